@@ -1,0 +1,289 @@
+package club.jalsavel;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.unity3d.services.banners.BannerView;
+import com.unity3d.services.banners.UnityBannerSize;
+
+import j$.time.Instant;
+import j$.time.ZoneId;
+import j$.time.format.DateTimeFormatter;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.ActionBase;
+import unnamed.BackClickListener;
+import unnamed.BaseActivity;
+import unnamed.Callback;
+import unnamed.EpisodeDownloadListener;
+import unnamed.FavouriteClickListener;
+import unnamed.FilmApi;
+import unnamed.ImageLoader;
+import unnamed.Intrinsics;
+import unnamed.Link;
+import unnamed.MovieRepository;
+import unnamed.NetworkUtils;
+import unnamed.PreferenceStore;
+import unnamed.ReplaceUtils;
+import unnamed.ShareClickListener;
+import unnamed.StringOps;
+import unnamed.Unit;
+import unnamed.WatchClickListener;
+
+/**
+ * Shows one film or series. The id comes from a link's data string or, failing that, from the "id"
+ * extra.
+ */
+final public class InfoActivity extends BaseActivity {
+
+
+   public static final int INITIAL_INDEX = 0;
+
+   @Override
+   @SuppressLint({"SimpleDateFormat", "NewApi", "SetTextI18n", "UseCompatLoadingForDrawables", "HardwareIds"})
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      setContentView(R.layout.film_info);
+
+            if (!Intrinsics.areEqual(NetworkUtils.INSTANCE.isAdsDisabled(this), (Object)true)) {
+                  BannerView v = new BannerView(this, "Banner_Android", new UnityBannerSize(0, 0));
+                  ViewGroup l = (ViewGroup)this.findViewById(R.id.appodealBannerView);
+                  Intrinsics.checkNotNullExpressionValue((Object) l, "findViewById(R.id.appodealBannerView)");
+                  RelativeLayout layout = (RelativeLayout) l;
+                  v.load();
+                  // Append the banner to your View Hierarchy
+                  layout.addView(v);
+            }
+      ((ImageView) this.findViewById(R.id.imageView6)).setOnClickListener(new BackClickListener(this, 0));
+
+      this.getWindow().setFlags(512, 512);
+      PreferenceStore prefs = new PreferenceStore(this);
+      String data = this.getIntent().getDataString();
+      Link id = new Link();
+      // Takes the text after "video/" and drops every "/". For example, ".../video/123/" gives
+      // "123".
+      if (data != null) {
+         id.value = StringOps.split(data, new String[]{"video/"}).get(1);
+         if (StringOps.contains((CharSequence)((String)id.value), "/")) {
+            id.value = ReplaceUtils.replace((String)id.value, "/", "");
+         }
+      } else {
+         // String.valueOf turns a missing extra into the text "null", so the fetch still runs.
+         id.value = String.valueOf(this.getIntent().getStringExtra("id"));
+      }
+      // Fills the screen from the film JSON returned by the API
+      final class FilmInfoCallback extends ActionBase implements Callback {
+               @Override
+            public final Object onResult(Object datas) {
+               String data = (String)datas;
+               try {
+                  // Only the first array element is used; an empty array throws.
+                  JSONArray filmArray = new JSONArray(data);
+                  JSONObject filmObject = filmArray.getJSONObject(0);
+                  String name = filmObject.getString("ru_name");
+                  String engName = filmObject.getString("name");
+                  String poster;
+                  // Only an exact true takes the poster from the response, with its host rewritten
+                  // to FilmApi.BASE_URL. Otherwise the poster is built from id, which is still the
+                  // outer Link here: the String id declared further down takes over only from its
+                  // own line.
+                  if (Intrinsics.areEqual(NetworkUtils.INSTANCE.isRussia(InfoActivity.this), (Object)true)) {
+                     poster = filmObject.getString("poster_small");
+                     Intrinsics.checkNotNullExpressionValue((Object) poster, "itemObj.getString(\"poster_small\")");
+                     poster = ReplaceUtils.replace(poster, "https://films.example", FilmApi.BASE_URL);
+                  } else {
+                     poster = "https://kinopoiskapiunofficial.tech/images/posters/kp_small/" + (String) id.value + ".jpg";
+                  }
+
+
+                  // Only the first genre and country are shown. An empty array throws and the film
+                  // is reported unavailable.
+                  String genre = filmObject.getJSONArray("genres").get(0).toString();
+                  String country = filmObject.getJSONArray("countries").get(0).toString();
+                  String rating = "";
+
+                  // A missing kinopoisk rating falls back to "0.0". The imdb rating below has no
+                  // fallback, so without it the whole screen fails.
+                  try {
+                     rating = filmObject.getJSONObject("ratings").getJSONObject("kinopoisk").getString("rating");
+                     Intrinsics.checkNotNullExpressionValue((Object) rating, "itemObj.getJSONObject(\"r…     .getString(\"rating\")");
+                  } catch (Exception ignored) {
+                     rating = "0.0";
+                  }
+
+                  String ratingi = filmObject.getJSONObject("ratings").getJSONObject("imdb").getString("rating");
+                  String desca = filmObject.getString("description");
+                  int dur = filmObject.getInt("duration");
+                  // Divided by 60 into minutes: 5400 gives "90 минут".
+                  int minut = dur / 60;
+                  String timl = minut + " минут";
+                  // value unused; throws when the field is missing
+                  filmObject.getString("quality");
+                  int premiera = filmObject.getInt("premiere");
+                  boolean isSerial = filmObject.getBoolean("is_serial");
+                  boolean isFinish = false;
+                  // is_completed is read only for series; films stay unfinished.
+                  if (isSerial && true == filmObject.getBoolean("is_completed")) {
+                     isFinish = true;
+                  }
+
+                  // resolution is read for series too, so it must be present either way.
+                  int res = filmObject.getInt("resolution");
+                  // For series, resol holds last_episode instead of the resolution.
+                  String resol = String.valueOf(isSerial ? filmObject.getInt("last_episode") : res);
+                  String poster1;
+                  if (Intrinsics.areEqual(NetworkUtils.INSTANCE.isRussia(InfoActivity.this), (Object)true)) {
+                     poster1 = filmObject.getString("poster");
+                     Intrinsics.checkNotNullExpressionValue((Object) poster1, "itemObj.getString(\"poster\")");
+                     poster1 = ReplaceUtils.replace(poster1, "https://films.example", FilmApi.BASE_URL);
+                  } else {
+                     poster1 = "https://kinopoiskapiunofficial.tech/images/posters/kp/" + (String) id.value + ".jpg";
+                  }
+
+                  // The first frame, when present, replaces poster1 as the large image. Without
+                  // frames, poster1 is kept.
+                  try {
+                     String poster2 = filmObject.getJSONArray("frames").getJSONObject(0).getString("frame");
+                     Intrinsics.checkNotNullExpressionValue((Object) poster2, "itemObj.getJSONArray(\"fr…ect(0).getString(\"frame\")");
+                     poster1 = ReplaceUtils.replace(poster2, "https://films.example", FilmApi.BASE_URL);
+                  } catch (Exception ignored) {
+                  }
+
+                  String id = String.valueOf(filmObject.getInt("id"));
+                  // premiere is in epoch seconds and only the year is kept, taken in GMT-4. A
+                  // timestamp within the first four hours of a UTC year therefore shows the
+                  // previous year.
+                  String prem = Instant.ofEpochSecond( premiera).atZone(ZoneId.of("GMT-4")).format(DateTimeFormatter.ofPattern("yyyy"));
+                  ((TextView) InfoActivity.this.findViewById(R.id.desc2)).setVisibility(View.GONE);
+                  // desc2 was just hidden, so this always passes and textView10 is always hidden.
+                  if ( ((TextView) InfoActivity.this.findViewById(R.id.desc2)).getVisibility() == View.GONE){
+                     ((TextView) InfoActivity.this.findViewById(R.id.textView10)).setVisibility(View.GONE);
+                  }
+
+                  // Outside any try, a missing "frames" array fails the whole screen here.
+                  if (filmObject.getJSONArray("frames").length() == 0) {
+                     ((TextView) InfoActivity.this.findViewById(R.id.textView4)).setVisibility(View.GONE);
+                     ((RecyclerView) InfoActivity.this.findViewById(R.id.my_recycler_view1)).setVisibility(View.GONE);
+                  } else {
+                     MovieRepository repository = MovieRepository.INSTANCE;
+                     JSONArray frames = filmObject.getJSONArray("frames");
+                     Intrinsics.checkNotNullExpressionValue((Object) frames, "itemObj.getJSONArray(\"frames\")");
+                     View framesView = InfoActivity.this.findViewById(R.id.my_recycler_view1);
+                     Intrinsics.checkNotNullExpressionValue((Object) framesView, "findViewById(R.id.my_recycler_view1)");
+                     RecyclerView framesList = (RecyclerView)framesView;
+                     repository.showFrames(frames, framesList, InfoActivity.this);
+                  }
+
+                  ((TextView) InfoActivity.this.findViewById(R.id.snimalikto)).setVisibility(View.GONE);
+                  ((TextView) InfoActivity.this.findViewById(R.id.roles)).setVisibility(View.GONE);
+                  ((TextView) InfoActivity.this.findViewById(R.id.doyouknow)).setVisibility(View.GONE);
+                  ((TextView) InfoActivity.this.findViewById(R.id.desc3)).setVisibility(View.GONE);
+                  ((RecyclerView) InfoActivity.this.findViewById(R.id.my_recycler_view3)).setVisibility(View.GONE);
+                  ((RecyclerView) InfoActivity.this.findViewById(R.id.my_recycler_view2)).setVisibility(View.GONE);
+                  ((TextView) InfoActivity.this.findViewById(R.id.same)).setVisibility(View.GONE);
+                  ((RecyclerView) InfoActivity.this.findViewById(R.id.my_recycler_view4)).setVisibility(View.GONE);
+                  ((ProgressBar) InfoActivity.this.findViewById(R.id.progress_bar)).setVisibility(View.GONE);
+                  ((ConstraintLayout) InfoActivity.this.findViewById(R.id.vi)).setVisibility(View.VISIBLE);
+                  ImageLoader loader = ImageLoader.getInstance();
+                  loader.load( poster).into((ImageView)findViewById(R.id.imageView5),null);
+                  ImageLoader loader1 = ImageLoader.getInstance();
+                  loader1.load( poster1).into((ImageView)findViewById(R.id.imageView3),null);
+
+                  ((ImageView) InfoActivity.this.findViewById(R.id.imageView7)).setOnClickListener(new ShareClickListener(name, prem, id, InfoActivity.this));
+                  Button but = (Button)InfoActivity.this.findViewById(R.id.button3);
+                  // If the "fav" list already holds this id, the button starts in its remove
+                  // state.
+                  ArrayList array = prefs.getList("fav");
+                  if (array.contains(id)) {
+                     but.setText((CharSequence)"Удалить");
+                     but.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_round_close_24, 0, 0, 0);
+                  }
+
+                  but.setOnClickListener(new FavouriteClickListener(array, id, prefs, isSerial, resol, but));
+                  ((TextView) InfoActivity.this.findViewById(R.id.desc4)).setText( "Производство: " + country + "\nЖанр: " + genre + "\nПродолжительность"+ (isSerial? " серии:" : ":") +"  "+ timl + (isSerial? "\nСтатус: " + (isFinish ? "Завершен" : "Выходит") : ""));
+                  Link trailer = new Link();
+                  // Starts empty, so without a trailer the link checks below find no match.
+                  trailer.value = "";
+
+                  try {
+                     String traile = filmObject.getJSONArray("trailers").getString(0);
+                     Intrinsics.checkNotNullExpressionValue((Object) traile, "itemObj.getJSONArray(\"trailers\").getString(0)");
+                     trailer.value = traile;
+                     ((ImageView) InfoActivity.this.findViewById(R.id.traimage)).setOnClickListener(new EpisodeDownloadListener(trailer, InfoActivity.this, 0));
+                  } catch (Exception ex) {
+                     ((TextView) InfoActivity.this.findViewById(R.id.textView8)).setVisibility(View.GONE);
+                     ((ConstraintLayout) InfoActivity.this.findViewById(R.id.constraintLayout)).setVisibility(View.GONE);
+                  }
+
+                  try {
+                     ImageLoader loader2 = ImageLoader.getInstance();
+                     String frame = filmObject.getJSONArray("frames").getJSONObject(1).getString("frame");
+                     Intrinsics.checkNotNullExpressionValue((Object)frame, "itemObj.getJSONArray(\"fr…ect(1).getString(\"frame\")");
+                     loader2.load( ReplaceUtils.replace(frame, "https://films.example", FilmApi.BASE_URL)).into(((ImageView)InfoActivity.this.findViewById(R.id.traimage)),null);
+
+                  } catch (Exception e) {
+                     if (StringOps.contains((CharSequence)trailer.value, "youtu.be") || StringOps.contains((CharSequence)trailer.value, "youtube")) {
+                        String traile = "";
+                        if (StringOps.contains((CharSequence)trailer.value, "youtu.be")) {
+                           traile = (String)StringOps.split((CharSequence)trailer.value, new String[]{"/"}).get(3);
+                        } else {
+                           traile = (String)StringOps.split((CharSequence)trailer.value, new String[]{"="}).get(1);
+                        }
+                                ImageLoader loader2 = ImageLoader.getInstance();
+                                loader2.load( "https://img.youtube.com/vi/" + traile + "/maxresdefault.jpg").into(((ImageView) InfoActivity.this.findViewById(R.id.traimage)),null);
+                     }
+                  }
+
+                  ((TextView) InfoActivity.this.findViewById(R.id.genre)).setText( prem + ", "+ country + ", " + genre);
+                  ((TextView) InfoActivity.this.findViewById(R.id.name)).setText( name);
+                  ((TextView) InfoActivity.this.findViewById(R.id.enlish)).setText( engName);
+                  ((TextView) InfoActivity.this.findViewById(R.id.desc)).setText( desca);
+                  ((TextView) InfoActivity.this.findViewById(R.id.kp)).setText( StringOps.contains((CharSequence)rating, ".") ? rating : rating + ".0");
+                  ((TextView)InfoActivity.this.findViewById(R.id.imdb1)).setText( StringOps.contains((CharSequence)ratingi, ".") ? ratingi : ratingi + ".0");
+                  // Switches to whole hours from 100 minutes, using integer division: 150 gives
+                  // "2Ч" and 99 gives "99М".
+                  int duration = filmObject.getInt("duration") / 60;
+                  if (duration >= 100) {
+                     ((TextView)InfoActivity.this.findViewById(R.id.views1)).setText( duration/60 + "Ч");
+                  } else {
+                     ((TextView)InfoActivity.this.findViewById(R.id.views1)).setText( duration + "М");
+                  }
+
+                  ((TextView)InfoActivity.this.findViewById(R.id.views3)).setText( filmObject.getInt("age_rating") + "+");
+                  ((Button) InfoActivity.this.findViewById(R.id.buttonL)).setOnClickListener(new WatchClickListener(InfoActivity.this, prefs, id, filmObject, name, isSerial));
+
+               } catch (Exception e) {
+                  // On failure the error is logged, a toast is shown and the screen closes. The
+                  // callback still returns Unit.
+                  Log.d("AndroidRuntime", String.valueOf(e.getMessage()));
+                  Toast.makeText(InfoActivity.this, (CharSequence)"Фильм недоступен :(", 0).show();
+                  InfoActivity.this.onBackPressed();
+               }
+
+               return Unit.INSTANCE;
+            }
+
+            public FilmInfoCallback() {
+               super(1);
+            }
+      }
+      // Views are filled only when the callback runs; until then the progress bar stays visible.
+      FilmApi.INSTANCE.fetch( true,(String) id.value, new FilmInfoCallback());
+   }
+}

@@ -1,0 +1,283 @@
+package club.jalsavel
+
+import android.annotation.SuppressLint
+import android.app.AlertDialog
+import android.content.Intent
+import android.net.wifi.WifiManager
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.unity3d.ads.IUnityAdsInitializationListener
+import com.unity3d.ads.UnityAds
+import com.unity3d.services.banners.BannerView
+import com.unity3d.services.banners.UnityBannerSize
+import unnamed.AdsManager
+import unnamed.AcceptListener
+import unnamed.ActivityTracker
+import unnamed.AlarmCheckContinuation
+import unnamed.BaseActivity
+import unnamed.ContextChain
+import unnamed.Coroutines
+import unnamed.CoroutineScope
+import unnamed.CountryLoader
+import unnamed.DeclineListener
+import unnamed.DecorActionBar
+import unnamed.Dispatchers
+import unnamed.MovieRepository
+import unnamed.Notifier
+import unnamed.NetworkInit
+import unnamed.PreferenceStore
+import unnamed.PremiumListener
+import unnamed.ScopeHolder
+import unnamed.SettingsHolder
+import unnamed.MainDialogListener
+
+@Suppress("UNCHECKED_CAST")
+class MainActivity : BaseActivity(), CoroutineScope,
+    IUnityAdsInitializationListener {
+
+    companion object{
+        const val defaultCode=0
+    }
+
+    private val appState=Coroutines.createScopeHolder()as ScopeHolder
+
+    @SuppressLint("SetTextI18n")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // A stored email equal to the literal "email" sends the user to the login screen. In that
+        // case no content view is set here and this activity is not finished.
+        if(SettingsHolder.getEmail(this)=="email"){
+            val i = Intent(this, LoginScreen::class.java)
+            startActivity(i)
+        }
+
+        else {
+            setContentView(R.layout.activity_main)
+            // The check keeps a repeated onCreate from refreshing again once the state is already
+            // 2. The lock keeps the instance list from changing while it is walked, and references
+            // that no longer resolve are skipped.
+            if (ActivityTracker.state != 2) {
+                ActivityTracker.state = 2
+                // let every live instance pick up the new state
+                synchronized(ActivityTracker.lock) {
+                    for (ref in ActivityTracker.instances) {
+                        ref.get()?.refresh()
+                    }
+                }
+            }
+            supportActionBar!!.title = "KinoHome"
+            (supportActionBar!! as DecorActionBar).content.update()
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+
+            // The comparison with != true makes a null premium state count as not premium, so ads
+            // are initialised. This activity is the listener, so onInitializationComplete adds the
+            // banner later.
+            if (SettingsHolder.isPremium(this) != true) {
+                UnityAds.initialize(
+                    applicationContext,
+                    "YOUR_UNITY_GAME_ID",
+                    false,
+                    this
+                )
+            }
+
+
+            // One try covers all the startup steps. The first exception skips every later loader
+            // and shows its message in the error dialog.
+            try {
+                NetworkInit.init(this)
+                Coroutines.launch(
+                    scope=this,
+                    dispatcher=Dispatchers.IO,
+                    block=CountryLoader(this, null)
+                )
+
+
+                val v= PreferenceStore(this)
+
+                if (v.getString("country") == null) {
+                    Coroutines.launch(scope = this) {
+                        Coroutines.withContext(Dispatchers.IO) {
+                            val wm = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
+                            // The address is an int with the first octet in the lowest byte, so
+                            // 0x0100A8C0 gives 192.168.0.1.
+                            val ip = wm.connectionInfo.ipAddress
+                            // the formatted address is not used further
+                            val address = String.format(
+                                "%d.%d.%d.%d",
+                                ip and 0xff,
+                                ip shr 8 and 0xff,
+                                ip shr 16 and 0xff,
+                                ip shr 24 and 0xff
+                            )
+                        }
+                    }
+                }
+                // Until the terms are accepted, the alarm check is not launched. It also does not
+                // run in the same onCreate in which they are accepted, only on a later start.
+                if (!v.isDone()) {
+                    val adb = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+                        .setTitle("Условия использования")
+                        .setMessage("Приложение является браузером информации, полученной из открытых ресурсов. Мы не храним, не передаем и не распространяем материалы. Разработчики не несут ответственность за скачанные вами данные. Если ваша интеллектуальная собственность была нарушена, следует обратиться к администрации ресурса, на котором находиться данная информация.\nПо всем вопросам: support@mail.example")
+                        .setPositiveButton("Понятно", AcceptListener(v))
+                        .setNegativeButton("Не согласен", DeclineListener.INSTANCE)
+                    adb.show()
+                } else {
+                    // A failure to launch the alarm check is swallowed here, so it never reaches
+                    // the outer catch and its error dialog.
+                    try {
+                        Coroutines.launch(
+                            scope=Notifier,
+                            block=AlarmCheckContinuation(this, null)
+                        )
+                    } catch (e: Exception) {
+                    }
+
+                }
+                AdsManager.start(this)
+
+                // Every loader shares the same container, progress bar and error view, and each
+                // fills its own RecyclerView. The categories used are 1, 3 and 4.
+                MovieRepository.loadFeatured(
+                    findViewById<View>(R.id.vi) as ConstraintLayout,
+                    findViewById<View>(R.id.mrv2) as RecyclerView,
+                    findViewById<View>(R.id.progress_bar) as ProgressBar,
+                    findViewById<View>(R.id.error) as TextView,
+                    this
+                )
+
+                MovieRepository.loadCategory(
+                    findViewById<View>(R.id.vi) as ConstraintLayout,
+                    1,
+                    findViewById<View>(R.id.mrv) as RecyclerView,
+                    findViewById<View>(R.id.progress_bar) as ProgressBar,
+                    findViewById<View>(R.id.error) as TextView,
+                    this
+                )
+
+                MovieRepository.loadCategory(
+                    findViewById<View>(R.id.vi) as ConstraintLayout,
+                    3,
+                    findViewById<View>(R.id.mrv3) as RecyclerView,
+                    findViewById<View>(R.id.progress_bar) as ProgressBar,
+                    findViewById<View>(R.id.error) as TextView,
+                    this
+                )
+
+                MovieRepository.loadCategory(
+                    findViewById<View>(R.id.vi) as ConstraintLayout,
+                    4,
+                    findViewById<View>(R.id.mrv4) as RecyclerView,
+                    findViewById<View>(R.id.progress_bar) as ProgressBar,
+                    findViewById<View>(R.id.error) as TextView,
+                    this
+                )
+
+                MovieRepository.loadPodcasts(
+                    findViewById<View>(R.id.mrv5) as RecyclerView,
+                    this
+                )
+            } catch (ee: Exception) {
+                val ad = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+                    .setTitle("Произошла ошибка!")
+                    .setMessage(ee.message)
+                    .setPositiveButton("OK", MainDialogListener(this,1))
+                    .setNegativeButton("Закрыть", null)
+                ad.show()
+            }
+        }
+    }
+
+
+
+    override fun onCreateOptionsMenu(menu: Menu?):
+            Boolean {
+        menuInflater.inflate(R.menu.toolb, menu)
+        // Only an explicit true hides the premium item; a null state leaves it visible.
+        if(SettingsHolder.isPremium(this)==true){
+            menu!!.findItem(R.id.premium).isVisible=false
+        }
+        return true
+    }
+
+    override fun onInitializationComplete() {
+        val ac = this
+        // A size of 0 by 0 is passed as is. The banner is loaded before it is attached to the
+        // RelativeLayout.
+        val unityView=BannerView(ac, "Banner_Android", UnityBannerSize(0,0))
+        val frameLayout: ViewGroup =
+            findViewById<View>(R.id.appodealBannerView) as RelativeLayout
+        unityView.load()
+        frameLayout.addView(unityView)
+    }
+
+    /**
+     * On failure the banner container simply stays empty.
+     */
+    override fun onInitializationFailed(error: UnityAds.UnityAdsInitializationError?, message: String?) {
+
+    }
+
+    @Override
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.searchh -> {
+                val i = Intent(this, SearchActivity::class.java)
+                startActivity(i)
+                return true
+            }
+            R.id.premium -> {
+                // Only an explicit false shows the pm text. A null state falls to the else branch
+                // with pm2 and PremiumListener.
+                if (SettingsHolder.isPremium(this) == false) {
+                    val ader = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+                        .setTitle("Поддержать проект")
+                        .setMessage(getString(R.string.pm))
+                        .setPositiveButton("Поддержать", MainDialogListener(this,0))
+                        .setNegativeButton("Закрыть", null)
+                    ader.show()
+                } else {
+                    val ader = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+                        .setTitle("Поддержать проект")
+                        .setMessage(getString(R.string.pm2))
+                        .setPositiveButton("Поддержать", PremiumListener(this,1))
+                        .setNegativeButton("Закрыть", null)
+                    ader.show()
+                }
+            }
+            R.id.fav -> {
+                val i = Intent(this, FavActivity::class.java)
+                startActivity(i)
+            }
+            R.id.history -> {
+                val i = Intent(this, HistoryActivtiy::class.java)
+                startActivity(i)
+            }
+            // The home/up button opens settings instead of navigating up.
+            android.R.id.home->{
+                val i= Intent(this, SettingsActivity::class.java)
+                startActivity(i)
+            }
+        }
+
+        // Only search returns early. Every other item, including the handled ones, also goes on to
+        // the superclass.
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Coroutines launched with scope = this run in the context of appState.
+     */
+    override val coroutineContext: ContextChain
+        get() = appState.context
+
+}

@@ -1,0 +1,88 @@
+package club.jalsavel;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.unity3d.services.banners.BannerView;
+import com.unity3d.services.banners.UnityBannerSize;
+
+import java.util.ArrayList;
+
+import unnamed.ActionBar;
+import unnamed.BaseActivity;
+import unnamed.FilmApi;
+import unnamed.FilmCallback;
+import unnamed.Intrinsics;
+import unnamed.SettingsHolder;
+
+/**
+ * Shows the list for the entry whose "id" and "name" arrive as intent extras, in the shared
+ * activity_fav layout.
+ */
+public final class PodbActivity extends BaseActivity {
+    public final ArrayList<Object> items;
+    public RecyclerView.Adapter<?> adapter;
+    public RecyclerView.LayoutManager layoutManager;
+    public RecyclerView recyclerView;
+
+    {
+        ArrayList<Object> items = new ArrayList<>();
+        this.items = items;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_fav);
+        // The banner is added unless the setting is exactly true; a null or false result both show
+        // it.
+        if (!Intrinsics.areEqual(SettingsHolder.isAdsDisabled(this), (Object) true)) {
+            BannerView bannerAdapter = new BannerView(this, "Banner_Android", new UnityBannerSize(0, 0));
+            View relativeLayout = findViewById(R.id.appodealBannerView);
+            Intrinsics.checkNotNullExpressionValue(relativeLayout, "findViewById(R.id.appodealBannerView)");
+            RelativeLayout layout = (RelativeLayout) relativeLayout;
+            bannerAdapter.load();
+            layout.addView(bannerAdapter);
+        }
+
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUp(true);
+        }
+
+        ActionBar supportActionBar2 = getSupportActionBar();
+        if (supportActionBar2 != null) {
+            // String.valueOf turns a missing "name" extra into the text "null" instead of
+            // throwing.
+            supportActionBar2.setTitle(String.valueOf(getIntent().getStringExtra("name")));
+        }
+
+        View recyclerView = findViewById(R.id.my_recycler_view);
+        RecyclerView recyclerViewYou = (RecyclerView) recyclerView;
+
+        View progressBar = findViewById(R.id.progress_bar);
+        ProgressBar progressBarYou = (ProgressBar) progressBar;
+
+        FilmApi filmApi = FilmApi.INSTANCE;
+        String stringExtra = getIntent().getStringExtra("id");
+        // The "id" extra is required; the check throws when it is missing.
+        Intrinsics.checkNotNull(stringExtra);
+
+        filmApi.getFilm(stringExtra, new FilmCallback(progressBarYou, this, recyclerViewYou));
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        // Every item is reported as handled, not only Home.
+        return true;
+    }
+}

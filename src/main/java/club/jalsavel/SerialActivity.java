@@ -1,0 +1,104 @@
+package club.jalsavel;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.unity3d.services.banners.BannerView;
+import com.unity3d.services.banners.UnityBannerSize;
+
+import java.util.Objects;
+
+import unnamed.ActionBar;
+import unnamed.BaseActivity;
+import unnamed.Coroutines;
+import unnamed.Intrinsics;
+import unnamed.IoScope;
+import unnamed.SerialCallback;
+import unnamed.SerialCoroutine;
+import unnamed.SettingsHolder;
+
+/**
+ * Season list for the series given by the "id" extra; its "name" extra is forwarded when opening
+ * TorrentActivity.
+ */
+public final class SerialActivity extends BaseActivity {
+    public RecyclerView.Adapter<?> adapter;
+    public RecyclerView.LayoutManager layoutManager;
+    public RecyclerView recyclerView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_fav);
+        // Ads appear unless the setting is exactly true; null counts as enabled.
+        if (!Intrinsics.areEqual(SettingsHolder.isAdsDisabled(this), (Object) true)) {
+            BannerView bannerView = new BannerView(this, "Banner_Android", new UnityBannerSize(0, 0));
+            View relativeLayout = findViewById(R.id.appodealBannerView);
+            Intrinsics.checkNotNullExpressionValue(relativeLayout, "findViewById(R.id.appodealBannerView)");
+            RelativeLayout layout = (RelativeLayout) relativeLayout;
+            bannerView.load();
+            layout.addView(bannerView);
+        }
+
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUp(true);
+        }
+
+        ActionBar supportActionBar2 = getSupportActionBar();
+        if (supportActionBar2 != null) {
+            supportActionBar2.setTitle("Выберите сезон");
+        }
+
+        View recyclerView = findViewById(R.id.my_recycler_view);
+        RecyclerView recyclerViewYou = (RecyclerView) recyclerView;
+
+        View progressBar = findViewById(R.id.progress_bar);
+        ProgressBar progressBarYou = (ProgressBar) progressBar;
+
+        IoScope ioScope = IoScope.INSTANCE;
+        String stringExtra = getIntent().getStringExtra("id");
+        // Both "id" here and "name" in the menu handler must be present; the checks throw
+        // otherwise.
+        Intrinsics.checkNotNull(stringExtra);
+
+        SerialCallback callback = new SerialCallback(this, progressBarYou, recyclerViewYou);
+        Objects.requireNonNull(ioScope);
+        // The load is launched on IoScope; the callback receives this activity, the progress bar
+        // and the list.
+        Coroutines.launch$default(ioScope, null, new SerialCoroutine(callback, stringExtra, null), 3);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        int intExtra = item.getItemId();
+        if (intExtra == android.R.id.home) {
+            onBackPressed();
+        }
+        // The anchor item opens TorrentActivity, which searches by the name passed here.
+        if (intExtra == R.id.anchor) {
+            Intent intent = new Intent(getBaseContext(), TorrentActivity.class);
+            String stringExtra = getIntent().getStringExtra("name");
+            Intrinsics.checkNotNull(stringExtra);
+
+            intent.putExtra("name", stringExtra);
+            startActivity(intent);
+        }
+        // true is returned for every item, so the menu event is always consumed here.
+        return true;
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.file, menu);
+        return true;
+    }
+}

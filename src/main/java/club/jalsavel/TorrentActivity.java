@@ -1,0 +1,99 @@
+package club.jalsavel;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.unity3d.services.banners.BannerView;
+import com.unity3d.services.banners.UnityBannerSize;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import unnamed.ActionBar;
+import unnamed.BaseActivity;
+import unnamed.Coroutines;
+import unnamed.Intrinsics;
+import unnamed.IoScope;
+import unnamed.SettingsHolder;
+import unnamed.TorrentCallback;
+import unnamed.TorrentCoroutine;
+
+/**
+ * Torrent search results for the "name" extra, using the link stored in preferences under "rutor".
+ */
+public final class TorrentActivity extends BaseActivity {
+    public RecyclerView.Adapter<?> adapter;
+    public RecyclerView.LayoutManager layoutManager;
+    public RecyclerView recyclerView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_fav);
+        // Ads appear unless the setting is exactly true; null counts as enabled.
+        if (!Intrinsics.areEqual(SettingsHolder.isAdsDisabled(this), (Object) true)) {
+            BannerView bannerView = new BannerView(this, "Banner_Android", new UnityBannerSize(0, 0));
+            View relativeLayout = findViewById(R.id.appodealBannerView);
+            Intrinsics.checkNotNullExpressionValue(relativeLayout, "findViewById(R.id.appodealBannerView)");
+            RelativeLayout layout = (RelativeLayout) relativeLayout;
+            bannerView.load();
+            layout.addView(bannerView);
+        }
+
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUp(true);
+        }
+
+        ActionBar supportActionBar2 = getSupportActionBar();
+        if (supportActionBar2 != null) {
+            supportActionBar2.setTitle("Торрент");
+        }
+
+        View recyclerView = findViewById(R.id.my_recycler_view);
+        RecyclerView recyclerViewYou = (RecyclerView) recyclerView;
+
+        View progressBar = findViewById(R.id.progress_bar);
+        ProgressBar progressBarYou = (ProgressBar) progressBar;
+
+        IoScope ioScope = IoScope.INSTANCE;
+        String stringExtra = getIntent().getStringExtra("name");
+        // The "name" extra is required; the check throws when it is missing.
+        Intrinsics.checkNotNull(stringExtra);
+
+        TorrentCallback callback = new TorrentCallback(this, progressBarYou, recyclerViewYou);
+        Objects.requireNonNull(ioScope);
+        // One list is shared by the search and the error path, so onError gets whatever it holds.
+        ArrayList<Object> badToGoodList = new ArrayList<Object>();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        Intrinsics.checkNotNullExpressionValue(preferences, "getDefaultSharedPreferences(appContext)");
+        // An unset "rutor" key yields the default passed here.
+        String link = preferences.getString("rutor", "");
+
+        // This catch sees only exceptions thrown synchronously out of the launch call itself.
+        try {
+            Coroutines.launch$default(ioScope, null,
+                    new TorrentCoroutine(link, stringExtra, badToGoodList, callback, null), 3);
+        } catch (Exception e) {
+            // Hand the (empty) list to the callback if the search could not be started
+            callback.onError(badToGoodList);
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        // Every item is reported as handled, not only Home.
+        return true;
+    }
+}

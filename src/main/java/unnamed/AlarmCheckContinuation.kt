@@ -1,0 +1,69 @@
+package unnamed
+
+import android.content.Context
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+suspend fun check(context:Context) {
+        withContext(Dispatchers.IO) {
+            val stors = PreferenceStore(context)
+            val jlist = stors.getList("fav")
+            // Ids are fetched one at a time with no catch, so any network, JSON or missing-key
+            // error stops the remaining ids.
+            for (j in jlist) {
+                val url =
+                    "https://api1638534874.bhcesh.me/franchise/details?token=YOUR_API_TOKEN&kinopoisk_id=" + j
+                val request = URL(url)
+                val c = String(request.readBytes())
+                JSONObject(c).apply {
+                    // With "serial_status" the last episode of the last season is tracked under
+                    // "_ee"; otherwise "quality" is tracked under "_rr".
+                    if (this.has("serial_status")) {
+                        val seasonLast = this@apply
+                            .getJSONArray("seasons").let {
+                                return@let it.get(it.length() - 1)
+                            }.toString().let {
+                                return@let JSONObject(it).getJSONArray("episodes")
+                            }.let {
+                                // "episode" may be a number or a string; both end up as text so
+                                // they compare with the stored string.
+                                return@let try {
+                                    it.getJSONObject(it.length() - 1).getInt("episode")
+                                        .toString()
+                                } catch (e: Exception) {
+                                    it.getJSONObject(it.length() - 1).getString("episode")
+
+                                }
+                            }
+                        // Notifies only when the value differs from the stored one, storing the
+                        // new value first; the id must parse as an Int for the notification.
+                        if (stors.getString((j) + "_ee") != seasonLast) {
+                            stors.putString2((j) + "_ee", seasonLast)
+                            Notifier.showNotification(
+                                context,
+                                this.getString("name"),
+                                true,
+                                seasonLast,
+                                j.toInt()
+                            )
+                        }
+                    } else {
+                        val quality = this.getString("quality")
+                        if (stors.getString((j) + "_rr") != quality) {
+                            stors.putString2((j) + "_rr", quality)
+                            Notifier.showNotification(
+                                context,
+                                this.getString("name"),
+                                false, quality, j.toInt()
+                            )
+                        }
+                    }
+                }
+            }
+
+        }
+
+
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import j$.time.Instant;
+import j$.time.ZoneId;
+import j$.time.format.DateTimeFormatter;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class CategoryCallback extends Lambda implements ResultCallback {
+   public final Context $context;
+   public final RecyclerView $recyclerView;
+
+   @Override
+   public final Object invoke(Object result) {
+      try {
+         String p1 = (String) result;
+         if (!Intrinsics.areEqual(p1, "null")) {
+            ArrayList mExampleList = new ArrayList();
+            JSONArray responsearray = new JSONArray(p1);
+            int length = responsearray.length();
+            int i = 0;
+
+            while(i < length) {
+               JSONObject jsonObject = responsearray.getJSONObject(i++);
+               String movieID = String.valueOf(jsonObject.getInt(""));
+               String name = jsonObject.getString("ru_name");
+               String poster;
+               if (Intrinsics.areEqual(SettingsHolder.isSmallPosters(this.$context), true)) {
+                  poster = jsonObject.getString("poster_small");
+               } else {
+                  poster = StringHelper.concat("https://kinopoiskapiunofficial.tech/images/posters/kp_small/", movieID, ".jpg");
+               }
+
+               int premiere = jsonObject.getInt("premiere");
+               Object country = jsonObject.getJSONArray("countries").get(0);
+               String semi = Instant.ofEpochSecond((long)premiere).atZone(ZoneId.of("GMT-4")).format(DateTimeFormatter.ofPattern("yyyy")) + ", " + country;
+               if (!Intrinsics.areEqual(country, "") || !Intrinsics.areEqual(SettingsHolder.isRegion(this.$context, "russia"), true)) {
+                  mExampleList.add(new MovieItem(poster, name, semi, movieID));
+               }
+            }
+
+            MovieRepository repository = MovieRepository.INSTANCE;
+            RecyclerView view = this.$recyclerView;
+            MovieRepository.lastRecyclerView = view;
+            view.setHasFixedSize(true);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(0);
+            RecyclerView target = MovieRepository.lastRecyclerView;
+            target.setLayoutManager(mLayoutManager);
+            Context context = this.$context;
+            MovieRepository.lastAdapter = new MovieAdapter(context, mExampleList);
+            target = MovieRepository.lastRecyclerView;
+            target.setAdapter(MovieRepository.lastAdapter);
+         }
+
+         return KotlinUnit.INSTANCE;
+      } catch (Throwable thrown) {
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   public CategoryCallback(Context context, RecyclerView recyclerView) {
+      super(1);
+      this.$context = context;
+      this.$recyclerView = recyclerView;
+   }
+
+   // Rethrows checked exceptions (such as JSONException) without declaring them.
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

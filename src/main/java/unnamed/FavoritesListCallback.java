@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import club.jalsavel.FavActivity;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import j$.time.Instant;
+import j$.time.ZoneId;
+import j$.time.format.DateTimeFormatter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns the favourites response, a JSON array string, into EpisodeItem rows in the activity's list
+ * and shows them.
+ */
+public final class FavoritesListCallback extends ActionBase implements Callback {
+    public final ProgressBar progressBar;
+    public final FavActivity activity;
+    public final RecyclerView recyclerView;
+
+    public FavoritesListCallback(ProgressBar progressBar, FavActivity this_, RecyclerView favActivityRecyclerView) {
+        super(1);
+        this.progressBar = progressBar;
+        this.activity = this_;
+        this.recyclerView = favActivityRecyclerView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        try {
+            Object obj2 = obj;
+            String obj3 = ((String) obj2);
+            // A malformed string or any missing key throws JSONException, which is rethrown
+            // unchanged below.
+            JSONArray newRecentEmbedsDB = new JSONArray(obj3);
+            // Empty result: the spinner is hidden and a notice is shown, but no adapter is
+            // attached.
+            if (newRecentEmbedsDB.length() == 0) {
+                this.progressBar.setVisibility(8);
+                Snackbar.k(this.activity.findViewById(club.jalsavel.R.id.constra), "Пусто =(").l();
+                obj2 = UnitValue.INSTANCE;
+            } else {
+                // Inclusive upper index; the loop visits 0 through size.
+                int size = newRecentEmbedsDB.length() - 1;
+                if (size >= 0) {
+                    int i = 0;
+                    while (true) {
+                        JSONObject embedList = newRecentEmbedsDB.getJSONObject(i);
+                        String name = embedList.getString("ru_name");
+                        String embedId = embedList.getString("name");
+                        JSONArray embedPlayerOptions = embedList.getJSONArray("genres");
+                        // Only the first genre is kept; an empty genres array throws.
+                        String allEmbedList = embedPlayerOptions.get(0).toString();
+                        int embedAllFileList = embedList.getInt("id");
+                        String valueOf = String.valueOf(embedAllFileList);
+                        // premiere is read as epoch seconds held in an int.
+                        Instant playerIcon = Instant.ofEpochSecond(embedList.getInt("premiere"));
+                        // The year is taken in GMT-4, so 1704067200 (2024-01-01 00:00 UTC) gives
+                        // 2023.
+                        String episodeId = playerIcon.atZone(ZoneId.of("GMT-4"))
+                                .format(DateTimeFormatter.ofPattern("yyyy"));
+                        NetworkUtils networkPosterUtils = NetworkUtils.INSTANCE;
+                        // Either the poster from the response or one built from the id
+                        String newRecentEmbeds;
+                        if (NullChecks.areEqual(NetworkUtils.getPosterPreference(this.activity), Boolean.TRUE)) {
+                            newRecentEmbeds = embedList.getString("poster_small");
+                        } else {
+                            newRecentEmbeds = Texts.concat("https://kinopoiskapiunofficial.tech/images/posters/kp_small/", valueOf, ".jpg");
+                        }
+                        // Only the first country is kept; an empty array throws.
+                        String allEmbedList2 = embedList.getJSONArray("countries").get(0).toString();
+                        JSONObject jSONObject = embedList.getJSONObject("ratings");
+                        String kinopoisk = jSONObject.getJSONObject("kinopoisk").getString("rating");
+                        NullChecks.checkValueNotNull(name, "name");
+                        NullChecks.checkValueNotNull(newRecentEmbeds, "poster");
+                        NullChecks.checkValueNotNull(episodeId, "premiere");
+                        NullChecks.checkValueNotNull(embedId, "enName");
+                        NullChecks.checkValueNotNull(kinopoisk, "rating");
+                        EpisodeItem episodeItem = new EpisodeItem(name, newRecentEmbeds, episodeId, allEmbedList2, valueOf, allEmbedList, embedId, kinopoisk);
+                        // Appends without clearing, so a repeated call adds the same rows again.
+                        this.activity.items.add(episodeItem);
+                        if (i != size) {
+                            i++;
+                        } else {
+                            break;
+                        }
+                    }
+                }
+                // The activity's list view is rebound to the one passed in, then given a layout
+                // manager and a new adapter.
+                this.activity.recyclerView = this.recyclerView;
+                boolean older = true;
+                RecyclerView jSONObject = this.activity.recyclerView;
+                NullChecks.checkNotNull(jSONObject);
+                jSONObject.setHasFixedSize(older);
+                this.activity.layoutManager = new LinearLayoutManager(1);
+                RecyclerView jSONArray = this.activity.recyclerView;
+                NullChecks.checkNotNull(jSONArray);
+                LinearLayoutManager playerIcon = this.activity.layoutManager;
+                jSONArray.setLayoutManager(playerIcon);
+                this.activity.adapter = new ResultAdapter(this.activity, this.activity.items);
+                RecyclerView adapterView = this.activity.recyclerView;
+                NullChecks.checkNotNull(adapterView);
+                ResultAdapter embedList = this.activity.adapter;
+                adapterView.setAdapter(embedList);
+                // The spinner goes GONE and the list VISIBLE only after the adapter is set.
+                this.progressBar.setVisibility(8);
+                this.recyclerView.setVisibility(0);
+                obj2 = UnitValue.INSTANCE;
+            }
+            return obj2;
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Passes checked JSON exceptions through the callback, which declares none
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

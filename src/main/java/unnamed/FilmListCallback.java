@@ -1,0 +1,121 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import club.jalsavel.HistoryActivtiy;
+import club.jalsavel.R;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import j$.time.Instant;
+import j$.time.ZoneId;
+import j$.time.format.DateTimeFormatter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class FilmListCallback extends ActionBase implements Callback {
+
+
+
+    @Override
+    public final Object populateFilms(Object response) {
+        try {
+            String jsonArrayString = (String) response;
+            JSONArray jsonArray = new JSONArray(jsonArrayString);
+
+            // On an empty array the recycler view is never set up and stays in its previous
+            // visibility.
+            if (jsonArray.length() == 0) {
+                progressBar.setVisibility(View.GONE);
+                // nothing in the history
+                Snackbar.k(activity.findViewById(R.id.constra), "Пусто =(")
+                        .l();
+
+            } else {
+
+                int i = 0;
+                for (int count = jsonArray.length(); i < count; ++i) {
+                    JSONObject obj = jsonArray.getJSONObject(i);
+
+                    //constructing film item
+                    String filmName = obj.getString("ru_name");
+                    String filmPosterURL;
+                    // Only the first genre and first country are kept; an empty array throws.
+                    String filmGenre = obj.getJSONArray("genres").get(0).toString();
+                    String filmId = String.valueOf(obj.getInt("id"));
+                    // The year is taken in the GMT-4 zone, so an instant in the first four hours
+                    // of a UTC new year shows the previous year.
+                    String filmPremiere = Instant.ofEpochSecond(obj.getInt("premiere"))
+                            .atZone(ZoneId.of("GMT-4"))
+                            .format(DateTimeFormatter.ofPattern("yyyy"));
+                    String filmEnName = obj.getString("name");
+                    String filmCountry = obj.getJSONArray("countries").get(0).toString();
+                    String filmRating = obj.getJSONObject("ratings").
+                            getJSONObject("kinopoisk").getString("rating");
+
+
+                    // A null result counts as false and falls back to a poster address built from
+                    // the id.
+                    if (Boolean.TRUE.equals(NetworkUtils.f(activity))) {
+                        filmPosterURL = obj.getString("poster_small");
+                    }
+                    else {
+                        filmPosterURL = "https://kinopoiskapiunofficial.tech/images/posters/kp_small/" + filmId + ".jpg";
+                    }
+
+
+                    //create a new film
+                    EpisodeItem item = new EpisodeItem(filmName, filmPosterURL, filmPremiere, filmCountry, filmId, filmGenre, filmEnName, filmRating);
+                    // Items are appended; this method never clears the list, so a repeated call
+                    // adds duplicates.
+                    activity.items.add(item);
+
+                }
+                // The layout manager and adapter are set only after all items are added, so the
+                // adapter sees the full list.
+                this.activity.recyclerView = recyclerView;
+                RecyclerView view = this.activity.recyclerView;
+                af.c(view);
+                view.setHasFixedSize(true);
+                this.activity.layoutManager = new LinearLayoutManager(1);
+                view = this.activity.recyclerView;
+                af.c(view);
+                view.setLayoutManager(this.activity.layoutManager);
+                activity.adapter = new ResultAdapter(this.activity, this.activity.items);
+                view = this.activity.recyclerView;
+                af.c(view);
+                view.setAdapter(this.activity.adapter);
+
+                progressBar.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+
+            }
+            return db0.a;
+        } catch (Throwable thrown) {
+            // The call never returns normally; the throw statement only satisfies the compiler.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+
+    public final ProgressBar progressBar;
+    public final HistoryActivtiy activity;
+    public final RecyclerView recyclerView;
+
+    public FilmListCallback(ProgressBar progressBar, HistoryActivtiy activity, RecyclerView recyclerView) {
+        super(1);
+        this.progressBar = progressBar;
+        this.activity = activity;
+        this.recyclerView = recyclerView;
+    }
+
+    // rethrows checked JSON errors unchanged without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class MovieRepository implements CoroutineScope {
+   public static final MovieRepository INSTANCE = new MovieRepository();
+   public static RecyclerView lastRecyclerView;
+   public static RecyclerView.Adapter<?> lastAdapter;
+   public final ScopeHolder scope = (ScopeHolder) CoroutineHelpers.createScope();
+
+   @Override
+   public final ContextChain getCoroutineContext() {
+      return this.scope.context;
+   }
+
+   public final void loadFeatured(ConstraintLayout parent, RecyclerView recyclerView, ProgressBar progressBar, TextView errorText, Context context) {
+      FilmApi api = FilmApi.INSTANCE;
+      FeaturedLoadHandler handler = new FeaturedLoadHandler(errorText, progressBar, parent, context, recyclerView);
+      CoroutineHelpers.launch(api, null, new FeaturedLoadTask(handler, null), 3);
+   }
+
+   @SuppressLint({"NewApi"})
+   public final void loadCategory(ConstraintLayout parent, int position, RecyclerView recyclerView, ProgressBar progressBar, TextView errorText, Context context) {
+      FilmApi api = FilmApi.INSTANCE;
+      CategoryCallback callback = new CategoryCallback(context, recyclerView);
+      // Category tabs map either to API endpoints or to static list files.
+      String url = position != 0
+              ? position != 1
+              ? position != 2
+              ? position != 3
+              ? position != 6 ? FilmApi.baseUrl + "/getRandom" + FilmApi.querySuffix : "https://films-catalog.example/podb2.json"
+              : "https://films-catalog.example/bestt.json"
+              : FilmApi.baseUrl + "/getPopular" + FilmApi.querySuffix
+              : "https://films-catalog.example/noww.json"
+              : FilmApi.baseUrl + "/getNew" + FilmApi.querySuffix;
+      CoroutineHelpers.launch(api, FilmApi.ioContext, new CategoryLoadTask(callback, url, null), 2);
+   }
+
+   public final void loadPodcasts(RecyclerView recyclerView, Context context) {
+      FilmApi api = FilmApi.INSTANCE;
+      PodcastsResultHandler handler = new PodcastsResultHandler(recyclerView, context);
+      CoroutineHelpers.launch(api, FilmApi.ioContext, new PodcastsLoadTask(handler, "https://films-catalog.example/podb2.json", null), 2);
+   }
+
+   public final void showFrames(JSONArray response, RecyclerView recyclerView, Context context) throws JSONException {
+      ArrayList mExampleList = new ArrayList();
+      int length = response.length();
+
+      for(int i = 0; i < length; ++i) {
+         JSONObject frame = response.getJSONObject(i);
+         String frameUrl = frame.getString("frame");
+         mExampleList.add(new FrameItem(frameUrl));
+      }
+
+      lastRecyclerView = recyclerView;
+      recyclerView.setHasFixedSize(true);
+      LinearLayoutManager mLayoutManager = new LinearLayoutManager(0);
+      RecyclerView target = lastRecyclerView;
+      target.setLayoutManager(mLayoutManager);
+      lastAdapter = new FrameAdapter(mExampleList);
+      target = lastRecyclerView;
+      target.setAdapter(lastAdapter);
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Something to prepare before use; isReady reports whether it is.
+ */
+public interface Preparable {
+  boolean isReady();
+
+  void prepare();
+}

@@ -1,0 +1,48 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import club.jalsavel.R
+
+class SeasonAdapter(val context: Context, val seasons: List<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+	@SuppressLint("SetTextI18n")
+	override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, n: Int) {
+		val seasonViewHolder = viewHolder as SeasonViewHolder
+		// Every element of seasons must be a MovieItem, or this cast throws.
+		val seasonNumber = seasons[n] as MovieItem
+		seasonViewHolder.title.text = "${seasonNumber.number} сезон"
+		// A new listener is made on each bind, so it always holds the item now at this position.
+		seasonViewHolder.card.setOnClickListener(SeasonClickListener(this, seasonNumber, 3))
+	}
+
+	override fun onCreateViewHolder(viewGroup: ViewGroup, n: Int): RecyclerView.ViewHolder {
+		return if (n == 1) {
+			SeasonViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.season, viewGroup, false))
+		} else {
+			SeasonViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.season, viewGroup, false))
+		}
+	}
+
+	override fun getItemCount(): Int {
+		return seasons.size
+	}
+
+	inner class SeasonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+		val title: TextView
+		val card: ConstraintLayout
+
+		init {
+			// Both ids must exist in R.layout.season, or these casts throw when a holder is
+			// created.
+			title = view.findViewById<View>(R.id.name) as TextView
+			card = view.findViewById<View>(R.id.papa) as ConstraintLayout
+		}
+	}
+}
