@@ -3,12 +3,14 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import kotlin.jvm.internal.Lambda;
+
 import club.jalsavel.FileActivity;
 import club.jalsavel.InfoActivity;
 import club.jalsavel.R;
 import club.jalsavel.SerialActivity;
 
-public final class AdBlockCheckCallback extends CallbackBase implements Callback {
+public final class AdBlockCheckCallback extends Lambda implements Callback {
     public final boolean isSerial;
     public final InfoActivity activity;
     public final String itemId;
@@ -32,7 +34,7 @@ public final class AdBlockCheckCallback extends CallbackBase implements Callback
             new AlertDialog.Builder(this.activity, R.style.AppCompatAlertDialogStyle).setTitle("Обнаружен блокировщик рекламы").setMessage(this.activity.getString(R.string.ad)).setPositiveButton("Поддержать проект", new ContinueListener(this.activity)).setNegativeButton("Закрыть", null).show();
         }
         // Returns Unit.INSTANCE on both paths.
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public AdBlockCheckCallback(boolean isSerial, InfoActivity activity, String itemId, String itemName) {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import java.net.URL
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -66,4 +67,9 @@ suspend fun check(context:Context) {
         }
 
 
+}
+
+/** The new-episode check over the favourites, as Notifier runs it. */
+class AlarmCheckContinuation(val context: Context, continuation: Any?) : SuspendBlock() {
+    override suspend fun run(scope: CoroutineScope) = check(context)
 }

@@ -5,16 +5,20 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j$.time.Instant;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class CategoryCallback extends Lambda implements ResultCallback {
+public final class CategoryCallback extends Lambda implements Function1 {
    public final Context $context;
    public final RecyclerView $recyclerView;
 
@@ -30,13 +34,13 @@ public final class CategoryCallback extends Lambda implements ResultCallback {
 
             while(i < length) {
                JSONObject jsonObject = responsearray.getJSONObject(i++);
-               String movieID = String.valueOf(jsonObject.getInt(""));
+               String movieID = String.valueOf(jsonObject.getInt("id"));
                String name = jsonObject.getString("ru_name");
                String poster;
-               if (Intrinsics.areEqual(SettingsHolder.isSmallPosters(this.$context), true)) {
+               if (Intrinsics.areEqual(SettingsHolder.useApiPosters(this.$context), true)) {
                   poster = jsonObject.getString("poster_small");
                } else {
-                  poster = StringHelper.concat("https://kinopoiskapiunofficial.tech/images/posters/kp_small/", movieID, ".jpg");
+                  poster = "https://kinopoiskapiunofficial.tech/images/posters/kp_small/" + movieID + ".jpg";
                }
 
                int premiere = jsonObject.getInt("premiere");
@@ -51,7 +55,7 @@ public final class CategoryCallback extends Lambda implements ResultCallback {
             RecyclerView view = this.$recyclerView;
             MovieRepository.lastRecyclerView = view;
             view.setHasFixedSize(true);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(0);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.$context, 0, false);
             RecyclerView target = MovieRepository.lastRecyclerView;
             target.setLayoutManager(mLayoutManager);
             Context context = this.$context;
@@ -60,7 +64,7 @@ public final class CategoryCallback extends Lambda implements ResultCallback {
             target.setAdapter(MovieRepository.lastAdapter);
          }
 
-         return KotlinUnit.INSTANCE;
+         return kotlin.Unit.INSTANCE;
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.net.URL
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -101,6 +102,17 @@ suspend fun fetchEpisodes(kpid: String, season: String, callback: (List<Any>) ->
         // Этап 4: Обновить UI в основном потоке
         withContext(Dispatchers.Main) {
             callback(episodes)
+        }
+    }
+}
+
+/** Loads a season's episodes into the loader; a load that fails shows an empty list. */
+class EpisodesFetchCoroutine(val id: String, val season: String, val loader: EpisodeLoader, continuation: Any?) : SuspendBlock() {
+    override suspend fun run(scope: CoroutineScope) {
+        try {
+            fetchEpisodes(id, season) { loader.showEpisodes(it) }
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) { loader.showEpisodes(ArrayList()) }
         }
     }
 }

@@ -9,18 +9,21 @@ import club.jalsavel.FavActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import j$.time.Instant;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns the favourites response, a JSON array string, into EpisodeItem rows in the activity's list
  * and shows them.
  */
-public final class FavoritesListCallback extends ActionBase implements Callback {
+public final class FavoritesListCallback extends Lambda implements Callback {
     public final ProgressBar progressBar;
     public final FavActivity activity;
     public final RecyclerView recyclerView;
@@ -33,7 +36,7 @@ public final class FavoritesListCallback extends ActionBase implements Callback 
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object onResult(Object obj) {
         try {
             Object obj2 = obj;
             String obj3 = ((String) obj2);
@@ -44,8 +47,8 @@ public final class FavoritesListCallback extends ActionBase implements Callback 
             // attached.
             if (newRecentEmbedsDB.length() == 0) {
                 this.progressBar.setVisibility(8);
-                Snackbar.k(this.activity.findViewById(club.jalsavel.R.id.constra), "Пусто =(").l();
-                obj2 = UnitValue.INSTANCE;
+                Snackbar.make(this.activity.findViewById(club.jalsavel.R.id.constra), "Пусто =(", Snackbar.LENGTH_SHORT).show();
+                obj2 = kotlin.Unit.INSTANCE;
             } else {
                 // Inclusive upper index; the loop visits 0 through size.
                 int size = newRecentEmbedsDB.length() - 1;
@@ -66,24 +69,24 @@ public final class FavoritesListCallback extends ActionBase implements Callback 
                         // 2023.
                         String episodeId = playerIcon.atZone(ZoneId.of("GMT-4"))
                                 .format(DateTimeFormatter.ofPattern("yyyy"));
-                        NetworkUtils networkPosterUtils = NetworkUtils.INSTANCE;
+                        SettingsHolder networkPosterUtils = SettingsHolder.INSTANCE;
                         // Either the poster from the response or one built from the id
                         String newRecentEmbeds;
-                        if (NullChecks.areEqual(NetworkUtils.getPosterPreference(this.activity), Boolean.TRUE)) {
+                        if (Intrinsics.areEqual(SettingsHolder.useApiPosters(this.activity), Boolean.TRUE)) {
                             newRecentEmbeds = embedList.getString("poster_small");
                         } else {
-                            newRecentEmbeds = Texts.concat("https://kinopoiskapiunofficial.tech/images/posters/kp_small/", valueOf, ".jpg");
+                            newRecentEmbeds = "https://kinopoiskapiunofficial.tech/images/posters/kp_small/" + valueOf + ".jpg";
                         }
                         // Only the first country is kept; an empty array throws.
                         String allEmbedList2 = embedList.getJSONArray("countries").get(0).toString();
                         JSONObject jSONObject = embedList.getJSONObject("ratings");
                         String kinopoisk = jSONObject.getJSONObject("kinopoisk").getString("rating");
-                        NullChecks.checkValueNotNull(name, "name");
-                        NullChecks.checkValueNotNull(newRecentEmbeds, "poster");
-                        NullChecks.checkValueNotNull(episodeId, "premiere");
-                        NullChecks.checkValueNotNull(embedId, "enName");
-                        NullChecks.checkValueNotNull(kinopoisk, "rating");
-                        EpisodeItem episodeItem = new EpisodeItem(name, newRecentEmbeds, episodeId, allEmbedList2, valueOf, allEmbedList, embedId, kinopoisk);
+                        Intrinsics.checkNotNullExpressionValue(name, "name");
+                        Intrinsics.checkNotNullExpressionValue(newRecentEmbeds, "poster");
+                        Intrinsics.checkNotNullExpressionValue(episodeId, "premiere");
+                        Intrinsics.checkNotNullExpressionValue(embedId, "enName");
+                        Intrinsics.checkNotNullExpressionValue(kinopoisk, "rating");
+                        FilmItem episodeItem = new FilmItem(name, newRecentEmbeds, episodeId, allEmbedList2, valueOf, allEmbedList, embedId, kinopoisk);
                         // Appends without clearing, so a repeated call adds the same rows again.
                         this.activity.items.add(episodeItem);
                         if (i != size) {
@@ -98,22 +101,22 @@ public final class FavoritesListCallback extends ActionBase implements Callback 
                 this.activity.recyclerView = this.recyclerView;
                 boolean older = true;
                 RecyclerView jSONObject = this.activity.recyclerView;
-                NullChecks.checkNotNull(jSONObject);
+                Intrinsics.checkNotNull(jSONObject);
                 jSONObject.setHasFixedSize(older);
-                this.activity.layoutManager = new LinearLayoutManager(1);
+                this.activity.layoutManager = new LinearLayoutManager(this.activity, 1, false);
                 RecyclerView jSONArray = this.activity.recyclerView;
-                NullChecks.checkNotNull(jSONArray);
-                LinearLayoutManager playerIcon = this.activity.layoutManager;
+                Intrinsics.checkNotNull(jSONArray);
+                RecyclerView.LayoutManager playerIcon = this.activity.layoutManager;
                 jSONArray.setLayoutManager(playerIcon);
-                this.activity.adapter = new ResultAdapter(this.activity, this.activity.items);
+                this.activity.adapter = new FilmAdapter(this.activity, this.activity.items);
                 RecyclerView adapterView = this.activity.recyclerView;
-                NullChecks.checkNotNull(adapterView);
-                ResultAdapter embedList = this.activity.adapter;
+                Intrinsics.checkNotNull(adapterView);
+                RecyclerView.Adapter<?> embedList = this.activity.adapter;
                 adapterView.setAdapter(embedList);
                 // The spinner goes GONE and the list VISIBLE only after the adapter is set.
                 this.progressBar.setVisibility(8);
                 this.recyclerView.setVisibility(0);
-                obj2 = UnitValue.INSTANCE;
+                obj2 = kotlin.Unit.INSTANCE;
             }
             return obj2;
         } catch (Throwable e) {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import club.jalsavel.R
+import com.squareup.picasso.Picasso
 
 /**
  * Binds FilmItem rows to the recycler layout. A tap opens the episode screen only for TV_SERIES
@@ -48,12 +49,11 @@ class FilmAdapter(val context: Context, val listRecyclerItem: List<Any>) : Recyc
         // This cast holds because onCreateViewHolder only ever returns this inner ViewHolder.
         val viewHolder: ViewHolder = holder as ViewHolder
 
-        ImageLoader.get().load(item.posterUrl).into(viewHolder.posterView, null)
+        Picasso.get().load(item.posterUrl).into(viewHolder.posterView, null)
         viewHolder.nameView.text = item.name
         viewHolder.genreView.text = item.genre
-        // Joins the parts with ", ", e.g. country "USA", year 2010 and duration 120 give "USA,
-        // 2010, 120".
-        viewHolder.countryView.text = "${item.country}, ${item.year}, ${item.duration}"
+        // Joins the parts with ", ", e.g. country "USA" and year 2010 give "USA, 2010".
+        viewHolder.countryView.text = "${item.country}, ${item.year}"
 
         // Each bind sets a new listener, so a recycled card opens the item it currently shows.
         viewHolder.cardLayout.setOnClickListener {

@@ -11,19 +11,22 @@ import club.jalsavel.R;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import j$.time.Instant;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class FilmListCallback extends ActionBase implements Callback {
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class FilmListCallback extends Lambda implements Callback {
 
 
 
     @Override
-    public final Object populateFilms(Object response) {
+    public final Object onResult(Object response) {
         try {
             String jsonArrayString = (String) response;
             JSONArray jsonArray = new JSONArray(jsonArrayString);
@@ -33,8 +36,8 @@ public final class FilmListCallback extends ActionBase implements Callback {
             if (jsonArray.length() == 0) {
                 progressBar.setVisibility(View.GONE);
                 // nothing in the history
-                Snackbar.k(activity.findViewById(R.id.constra), "Пусто =(")
-                        .l();
+                Snackbar.make(activity.findViewById(R.id.constra), "Пусто =(", Snackbar.LENGTH_SHORT)
+                        .show();
 
             } else {
 
@@ -61,7 +64,7 @@ public final class FilmListCallback extends ActionBase implements Callback {
 
                     // A null result counts as false and falls back to a poster address built from
                     // the id.
-                    if (Boolean.TRUE.equals(NetworkUtils.f(activity))) {
+                    if (Boolean.TRUE.equals(SettingsHolder.useApiPosters(activity))) {
                         filmPosterURL = obj.getString("poster_small");
                     }
                     else {
@@ -70,7 +73,7 @@ public final class FilmListCallback extends ActionBase implements Callback {
 
 
                     //create a new film
-                    EpisodeItem item = new EpisodeItem(filmName, filmPosterURL, filmPremiere, filmCountry, filmId, filmGenre, filmEnName, filmRating);
+                    FilmItem item = new FilmItem(filmName, filmPosterURL, filmPremiere, filmCountry, filmId, filmGenre, filmEnName, filmRating);
                     // Items are appended; this method never clears the list, so a repeated call
                     // adds duplicates.
                     activity.items.add(item);
@@ -80,22 +83,22 @@ public final class FilmListCallback extends ActionBase implements Callback {
                 // adapter sees the full list.
                 this.activity.recyclerView = recyclerView;
                 RecyclerView view = this.activity.recyclerView;
-                af.c(view);
+                Intrinsics.checkNotNull(view);
                 view.setHasFixedSize(true);
-                this.activity.layoutManager = new LinearLayoutManager(1);
+                this.activity.layoutManager = new LinearLayoutManager(this.activity, 1, false);
                 view = this.activity.recyclerView;
-                af.c(view);
+                Intrinsics.checkNotNull(view);
                 view.setLayoutManager(this.activity.layoutManager);
-                activity.adapter = new ResultAdapter(this.activity, this.activity.items);
+                activity.adapter = new FilmAdapter(this.activity, this.activity.items);
                 view = this.activity.recyclerView;
-                af.c(view);
+                Intrinsics.checkNotNull(view);
                 view.setAdapter(this.activity.adapter);
 
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
 
             }
-            return db0.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable thrown) {
             // The call never returns normally; the throw statement only satisfies the compiler.
             throw sneakyThrow(thrown);

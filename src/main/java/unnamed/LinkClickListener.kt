@@ -27,20 +27,10 @@ class LinkClickListener(
                 val episode = primary as Episode
                 val adapter = secondary as EpisodeAdapter
 
-                val rawUrl = try {
-                    episode.content.split(";${episode.season}_${episode.episodeNumber.toInt() + 1}\\")[1]
-                        .split("quot;${episode.links[which]}")[1]
-                        .split("[1080p]")[1]
-                        .split(" or")[0]
-                } catch (e: Exception) {
-                    episode.content.split("quot;${episode.links[which]}")[1]
-                        .split(";${episode.season}_${episode.episodeNumber.toInt() + 1}\\")[1]
-                        .split("[1080p]")[1]
-                        .split(" or")[0]
-                }.replace("\\\\\\/", "/").replace("//", "http://")
+                val rawUrl = episode.link(which)
 
                 // Comparing with true treats a null result as proxy disabled.
-                val url = if (NetworkUtils.isProxyEnabled(adapter.context) == true) {
+                val url = if (SettingsHolder.isProxyEnabled(adapter.context) == true) {
                     rawUrl.replace("Og==".decode(), "Lw==".decode()).replace("YQ==".decode(), "bw==".decode())
                 } else rawUrl
 
@@ -58,17 +48,17 @@ class LinkClickListener(
                 // Item 0 copies the link; any other index downloads it.
                 if (which == 0) {
                     val cm = handler.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    cm.setPrimaryClip(ClipData.newPlainText("label", link.url))
+                    cm.setPrimaryClip(ClipData.newPlainText("label", link.value))
                     Toast.makeText(handler.context, "Скопировано в буфер обмена", Toast.LENGTH_LONG).show()
                 } else {
-                    val request = DownloadManager.Request(Uri.parse(link.url))
+                    val request = DownloadManager.Request(Uri.parse(link.value))
                     request.allowScanningByMediaScanner()
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                     // The file name is everything after the last "/" of the URL, query string
                     // included. A URL ending in "/" gives an empty name.
                     request.setDestinationInExternalPublicDir(
                         Environment.DIRECTORY_DOWNLOADS,
-                        link.url.split("/").last()
+                        link.value.split("/").last()
                     )
                     val dm = handler.context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                     dm.enqueue(request)

@@ -12,7 +12,7 @@ suspend fun onMagnetClick(item: ItemData, holder: TorrentAdapter) {
         // The page fetch runs off the main thread; only clipboard and toast work switches to Main.
         withContext(Dispatchers.IO) {
             try {
-                val magnet = URL(item.url)
+                val magnet = URL(item.link)
                 // Keeps the text after the first `<a href="magnet` up to the next quote and puts
                 // "magnet" back in front; a page without such a link throws, which shows the error
                 // toast.

@@ -15,21 +15,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+
 public final class MovieRepository implements CoroutineScope {
    public static final MovieRepository INSTANCE = new MovieRepository();
    public static RecyclerView lastRecyclerView;
    public static RecyclerView.Adapter<?> lastAdapter;
-   public final ScopeHolder scope = (ScopeHolder) CoroutineHelpers.createScope();
+   public final ScopeHolder scope = (ScopeHolder) Coroutines.createScope();
 
    @Override
-   public final ContextChain getCoroutineContext() {
+   public final CoroutineContext getCoroutineContext() {
       return this.scope.context;
    }
 
    public final void loadFeatured(ConstraintLayout parent, RecyclerView recyclerView, ProgressBar progressBar, TextView errorText, Context context) {
       FilmApi api = FilmApi.INSTANCE;
       FeaturedLoadHandler handler = new FeaturedLoadHandler(errorText, progressBar, parent, context, recyclerView);
-      CoroutineHelpers.launch(api, null, new FeaturedLoadTask(handler, null), 3);
+      Coroutines.launch(api, null, new FeaturedLoadTask(handler, null), 3);
    }
 
    @SuppressLint({"NewApi"})
@@ -41,18 +44,18 @@ public final class MovieRepository implements CoroutineScope {
               ? position != 1
               ? position != 2
               ? position != 3
-              ? position != 6 ? FilmApi.baseUrl + "/getRandom" + FilmApi.querySuffix : "https://films-catalog.example/podb2.json"
+              ? position != 6 ? FilmApi.BASE_URL + "/getRandom" + FilmApi.apiKeyParam : "https://films-catalog.example/podb2.json"
               : "https://films-catalog.example/bestt.json"
-              : FilmApi.baseUrl + "/getPopular" + FilmApi.querySuffix
+              : FilmApi.BASE_URL + "/getPopular" + FilmApi.apiKeyParam
               : "https://films-catalog.example/noww.json"
-              : FilmApi.baseUrl + "/getNew" + FilmApi.querySuffix;
-      CoroutineHelpers.launch(api, FilmApi.ioContext, new CategoryLoadTask(callback, url, null), 2);
+              : FilmApi.BASE_URL + "/getNew" + FilmApi.apiKeyParam;
+      Coroutines.launch(api, FilmApi.ioContext, new CategoryLoadTask(callback, url, null), 2);
    }
 
    public final void loadPodcasts(RecyclerView recyclerView, Context context) {
       FilmApi api = FilmApi.INSTANCE;
       PodcastsResultHandler handler = new PodcastsResultHandler(recyclerView, context);
-      CoroutineHelpers.launch(api, FilmApi.ioContext, new PodcastsLoadTask(handler, "https://films-catalog.example/podb2.json", null), 2);
+      Coroutines.launch(api, FilmApi.ioContext, new PodcastsLoadTask(handler, "https://films-catalog.example/podb2.json", null), 2);
    }
 
    public final void showFrames(JSONArray response, RecyclerView recyclerView, Context context) throws JSONException {
@@ -67,7 +70,7 @@ public final class MovieRepository implements CoroutineScope {
 
       lastRecyclerView = recyclerView;
       recyclerView.setHasFixedSize(true);
-      LinearLayoutManager mLayoutManager = new LinearLayoutManager(0);
+      LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, 0, false);
       RecyclerView target = lastRecyclerView;
       target.setLayoutManager(mLayoutManager);
       lastAdapter = new FrameAdapter(mExampleList);

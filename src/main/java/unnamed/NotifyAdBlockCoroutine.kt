@@ -4,7 +4,7 @@ import android.content.Context
 
 internal fun notifyAdBlockCoroutine(context: Context, adBlockListener: (Boolean) -> Unit, adBlockCheck: String) {
     // An enabled proxy always reports no ad blocking, whatever the lookup returned.
-    if (ProxyUtils.isProxyEnabled(context) == true) {
+    if (SettingsHolder.isProxyEnabled(context) == true) {
         adBlockListener(false)
     } else {
         // A blocked ad host resolves to 0.0.0.0

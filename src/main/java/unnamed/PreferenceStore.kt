@@ -19,8 +19,7 @@ class PreferenceStore(appContext: Context) {
     }
 
     fun isDone(): Boolean {
-        preferences.getBoolean("done", false)
-        return true
+        return preferences.getBoolean("done", false)
     }
 
     fun putList(key: String, list: ArrayList<String>) {

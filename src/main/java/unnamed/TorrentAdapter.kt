@@ -15,7 +15,7 @@ import kotlinx.coroutines.MainScope
 /**
  * Coroutines launched from this adapter run on the main dispatcher.
  */
-class TorrentAdapter(private val context: Context?, private val listRecyclerItem: List<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CoroutineScope by MainScope() {
+class TorrentAdapter(val context: Context, private val listRecyclerItem: List<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CoroutineScope by MainScope() {
     override fun getItemCount(): Int {
         return listRecyclerItem.size
     }
@@ -40,7 +40,7 @@ class TorrentAdapter(private val context: Context?, private val listRecyclerItem
         // Throws ClassCastException if the list holds anything but ItemData.
         val wp = listRecyclerItem[position] as ItemData
         var p2 = wp.link
-        if ( Prefs.isEnabled(context!!) == true ) {
+        if ( SettingsHolder.isProxyEnabled(context) == true ) {
             p2 = p2.replace(decodeString("Og=="), decodeString("Lw==")).replace(decodeString("YQ=="), decodeString("bw=="))
         }
         

@@ -1,10 +1,20 @@
 package unnamed
 
 import java.net.URL
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-object TorrentCoroutine {
+/** Searches the torrent site [host] for [query]; a search that can't run goes to the callback's onError. */
+class TorrentCoroutine(val host: String, val query: String, val results: MutableList<Any>, val callback: TorrentCallback, continuation: Any?) : SuspendBlock() {
+    override suspend fun run(scope: CoroutineScope) {
+        try {
+            run(host, query, results, callback)
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) { callback.onError(results) }
+        }
+    }
+
     private suspend fun TorrentCoroutine.search(host: String, query: String, results: MutableList<Any>, callback: (List<Any>) -> Unit) {
         val items = mutableListOf<Int>()
         // Blocking network read. Throws IndexOutOfBoundsException if the page has no "<table

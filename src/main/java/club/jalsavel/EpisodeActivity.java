@@ -13,24 +13,24 @@ import com.unity3d.services.banners.UnityBannerSize;
 
 import java.util.ArrayList;
 
-import unnamed.ActionBar;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.Coroutines;
 import unnamed.EpisodeLoader;
 import unnamed.EpisodesFetchCoroutine;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.IoScope;
-import unnamed.NetworkUtils;
+import unnamed.SettingsHolder;
 
 /**
  * Lists the episodes of one season. Requires the "id" and "season" string extras; checkNotNull
  * fails fast if either is missing.
  */
-final public class EpisodeActivity extends BaseActivity {
+final public class EpisodeActivity extends AppCompatActivity {
 
    public RecyclerView recyclerView;
-      public RecyclerView.e<?> adapter;
-   public RecyclerView.m layoutManager;
+      public RecyclerView.Adapter<?> adapter;
+   public RecyclerView.LayoutManager layoutManager;
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ final public class EpisodeActivity extends BaseActivity {
       setContentView(R.layout.activity_fav);
 
             // Only an exact true skips the banner, so a null from isAdsDisabled still shows it.
-            if (!Intrinsics.areEqual(NetworkUtils.INSTANCE.isAdsDisabled(this), (Object)true)) {
+            if (!Intrinsics.areEqual(SettingsHolder.INSTANCE.isAdsDisabled(this), (Object)true)) {
                   BannerView v = new BannerView(this, "Banner_Android", new UnityBannerSize(0, 0));
                   ViewGroup l = findViewById(R.id.appodealBannerView);
                   Intrinsics.checkNotNullExpressionValue((Object) l, "findViewById(R.id.appodealBannerView)");

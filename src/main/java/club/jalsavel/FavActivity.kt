@@ -10,18 +10,18 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
-import unnamed.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import unnamed.FavoritesListCallback
 import unnamed.FilmApi
-import unnamed.NetworkUtils
+import unnamed.SettingsHolder
 
 class FavActivity : BaseActivity() {
 
 
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: RecyclerView.Adapter<*>
-    var layoutManager: RecyclerView.LayoutManager? = null
-    val items = ArrayList<Any>()
+    @JvmField var layoutManager: RecyclerView.LayoutManager? = null
+    @JvmField val items = ArrayList<Any>()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,7 +30,7 @@ class FavActivity : BaseActivity() {
         setContentView(R.layout.activity_fav)
 
         // Comparing with true means the banner loads when the check returns false or null.
-        if ( NetworkUtils.isAdsDisabled(this) != true){
+        if ( SettingsHolder.isAdsDisabled(this) != true){
             val bannerView = BannerView(this, "Banner_Android", UnityBannerSize(0, 0))
             val ll = findViewById<RelativeLayout>(R.id.appodealBannerView)
 
@@ -39,8 +39,8 @@ class FavActivity : BaseActivity() {
         }
 
 
-        supportBar()?.setDisplayHomeAsUpEnabled(true)
-        supportBar()?.setTitle("Избранное")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle("Избранное")
 
         val recyclerView = findViewById<RecyclerView>(R.id.my_recycler_view)
 

@@ -15,13 +15,13 @@ import com.unity3d.services.banners.UnityBannerSize;
 
 import java.util.ArrayList;
 
-import unnamed.ActionBar;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.Coroutines;
 import unnamed.FileLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.IoScope;
-import unnamed.NetworkUtils;
+import unnamed.SettingsHolder;
 import unnamed.PlayerLoader;
 
 
@@ -29,11 +29,11 @@ import unnamed.PlayerLoader;
  * Shows the video entries for one title. Requires the "id" and "name" extras. The anchor menu item
  * opens TorrentActivity with the same "name".
  */
-final public class FileActivity extends BaseActivity {
+final public class FileActivity extends AppCompatActivity {
 
    public RecyclerView recyclerView;
-   public RecyclerView.e<?> adapter;
-   public RecyclerView.m layoutManager;
+   public RecyclerView.Adapter<?> adapter;
+   public RecyclerView.LayoutManager layoutManager;
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ final public class FileActivity extends BaseActivity {
       setContentView(R.layout.activity_fav);
 
             // Only an exact true skips the banner, so a null from isAdsDisabled still shows it.
-            if (!Intrinsics.areEqual(NetworkUtils.INSTANCE.isAdsDisabled(this), (Object)true)) {
+            if (!Intrinsics.areEqual(SettingsHolder.INSTANCE.isAdsDisabled(this), (Object)true)) {
                   BannerView v = new BannerView(this, "Banner_Android", new UnityBannerSize(0, 0));
                   ViewGroup l = (ViewGroup)this.findViewById(R.id.appodealBannerView);
                   Intrinsics.checkNotNullExpressionValue((Object) l, "findViewById(R.id.appodealBannerView)");

@@ -2,13 +2,14 @@ package club.jalsavel;
 
 import android.app.Application;
 
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+
 import unnamed.CacheDirectory;
-import unnamed.ImageLoader;
-import unnamed.LruDiskCache;
 
 /**
- * Runs once per process before any activity. It installs the single shared ImageLoader that the
- * activities fetch with getInstance().
+ * Runs once per process before any activity. It installs the single shared Picasso that the
+ * activities fetch with get().
  */
 public final class Global extends Application {
 
@@ -16,27 +17,17 @@ public final class Global extends Application {
 	@Override
    public final void onCreate() {
       super.onCreate();
-        ImageLoader.Builder builder = (new ImageLoader.Builder(this));
+        Picasso.Builder builder = (new Picasso.Builder(this));
         // Integer.MAX_VALUE is the largest int, so the cache limit is as high as this parameter
         // allows.
-        LruDiskCache lruDiskCache = new LruDiskCache(CacheDirectory.getDirectory(this), Integer.MAX_VALUE);
-        if (builder.downloader == null != false) {
-            builder.downloader = lruDiskCache;
-        } else {
-            throw new IllegalStateException("Downloader already set.");
-        }
+        OkHttp3Downloader lruDiskCache = new OkHttp3Downloader(CacheDirectory.getDirectory(this), Integer.MAX_VALUE);
+        // A second downloader would throw "Downloader already set.".
+        builder.downloader(lruDiskCache);
 
-        ImageLoader imageLoader = builder.build();
-        Class lock = ImageLoader.class;
-        // Holding the class lock lets the instance be set at most once. A second set throws rather
-        // than replacing the first instance.
-        synchronized(lock) {
-            if (ImageLoader.instance == null) {
-                ImageLoader.instance = imageLoader;
-            } else {
-                throw new IllegalStateException("Singleton instance already exists.");
-            }
-        }
+        Picasso imageLoader = builder.build();
+        // The instance can be set at most once. A second set throws "Singleton instance already
+        // exists." rather than replacing the first instance.
+        Picasso.setSingletonInstance(imageLoader);
    }
 
 

@@ -10,18 +10,18 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
-import unnamed.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import unnamed.FilmApi
 import unnamed.FilmListCallback
-import unnamed.NetworkUtils
+import unnamed.SettingsHolder
 
 class HistoryActivtiy : BaseActivity() {
 
 
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: RecyclerView.Adapter<*>
-    var layoutManager: RecyclerView.LayoutManager? = null
-    val items = ArrayList<Any>()
+    @JvmField var layoutManager: RecyclerView.LayoutManager? = null
+    @JvmField val items = ArrayList<Any>()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,7 +32,7 @@ class HistoryActivtiy : BaseActivity() {
 
 
         // Ads load unless the check returns exactly true, so null also shows the banner.
-        if ( NetworkUtils.isAdsDisabled(this) != true){
+        if ( SettingsHolder.isAdsDisabled(this) != true){
             val bannerView = BannerView(this, "Banner_Android", UnityBannerSize(0, 0))
             val ll = findViewById<RelativeLayout>(R.id.appodealBannerView)
 
@@ -40,8 +40,8 @@ class HistoryActivtiy : BaseActivity() {
             ll.addView(bannerView)
         }
 
-        supportBar()?.setDisplayHomeAsUpEnabled(true)
-        supportBar()?.setTitle("История")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle("История")
 
         val recyclerView = findViewById<RecyclerView>(R.id.my_recycler_view)
         val spinner = findViewById<ProgressBar>(R.id.progress_bar)

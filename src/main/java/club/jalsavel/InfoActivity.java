@@ -18,39 +18,39 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import j$.time.Instant;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ActionBase;
+import com.squareup.picasso.Picasso;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
 import unnamed.BackClickListener;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.Callback;
 import unnamed.EpisodeDownloadListener;
 import unnamed.FavouriteClickListener;
 import unnamed.FilmApi;
-import unnamed.ImageLoader;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Link;
 import unnamed.MovieRepository;
-import unnamed.NetworkUtils;
+import unnamed.SettingsHolder;
 import unnamed.PreferenceStore;
-import unnamed.ReplaceUtils;
 import unnamed.ShareClickListener;
-import unnamed.StringOps;
-import unnamed.Unit;
 import unnamed.WatchClickListener;
 
 /**
  * Shows one film or series. The id comes from a link's data string or, failing that, from the "id"
  * extra.
  */
-final public class InfoActivity extends BaseActivity {
+final public class InfoActivity extends AppCompatActivity {
 
 
    public static final int INITIAL_INDEX = 0;
@@ -61,7 +61,7 @@ final public class InfoActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.film_info);
 
-            if (!Intrinsics.areEqual(NetworkUtils.INSTANCE.isAdsDisabled(this), (Object)true)) {
+            if (!Intrinsics.areEqual(SettingsHolder.INSTANCE.isAdsDisabled(this), (Object)true)) {
                   BannerView v = new BannerView(this, "Banner_Android", new UnityBannerSize(0, 0));
                   ViewGroup l = (ViewGroup)this.findViewById(R.id.appodealBannerView);
                   Intrinsics.checkNotNullExpressionValue((Object) l, "findViewById(R.id.appodealBannerView)");
@@ -79,16 +79,16 @@ final public class InfoActivity extends BaseActivity {
       // Takes the text after "video/" and drops every "/". For example, ".../video/123/" gives
       // "123".
       if (data != null) {
-         id.value = StringOps.split(data, new String[]{"video/"}).get(1);
-         if (StringOps.contains((CharSequence)((String)id.value), "/")) {
-            id.value = ReplaceUtils.replace((String)id.value, "/", "");
+         id.value = data.split("video/")[1];
+         if (((String)id.value).contains("/")) {
+            id.value = ((String)id.value).replace("/", "");
          }
       } else {
          // String.valueOf turns a missing extra into the text "null", so the fetch still runs.
          id.value = String.valueOf(this.getIntent().getStringExtra("id"));
       }
       // Fills the screen from the film JSON returned by the API
-      final class FilmInfoCallback extends ActionBase implements Callback {
+      final class FilmInfoCallback extends Lambda implements Callback {
                @Override
             public final Object onResult(Object datas) {
                String data = (String)datas;
@@ -103,10 +103,10 @@ final public class InfoActivity extends BaseActivity {
                   // to FilmApi.BASE_URL. Otherwise the poster is built from id, which is still the
                   // outer Link here: the String id declared further down takes over only from its
                   // own line.
-                  if (Intrinsics.areEqual(NetworkUtils.INSTANCE.isRussia(InfoActivity.this), (Object)true)) {
+                  if (Intrinsics.areEqual(SettingsHolder.INSTANCE.isRussia(InfoActivity.this), (Object)true)) {
                      poster = filmObject.getString("poster_small");
                      Intrinsics.checkNotNullExpressionValue((Object) poster, "itemObj.getString(\"poster_small\")");
-                     poster = ReplaceUtils.replace(poster, "https://films.example", FilmApi.BASE_URL);
+                     poster = poster.replace("https://films.example", FilmApi.BASE_URL);
                   } else {
                      poster = "https://kinopoiskapiunofficial.tech/images/posters/kp_small/" + (String) id.value + ".jpg";
                   }
@@ -148,10 +148,10 @@ final public class InfoActivity extends BaseActivity {
                   // For series, resol holds last_episode instead of the resolution.
                   String resol = String.valueOf(isSerial ? filmObject.getInt("last_episode") : res);
                   String poster1;
-                  if (Intrinsics.areEqual(NetworkUtils.INSTANCE.isRussia(InfoActivity.this), (Object)true)) {
+                  if (Intrinsics.areEqual(SettingsHolder.INSTANCE.isRussia(InfoActivity.this), (Object)true)) {
                      poster1 = filmObject.getString("poster");
                      Intrinsics.checkNotNullExpressionValue((Object) poster1, "itemObj.getString(\"poster\")");
-                     poster1 = ReplaceUtils.replace(poster1, "https://films.example", FilmApi.BASE_URL);
+                     poster1 = poster1.replace("https://films.example", FilmApi.BASE_URL);
                   } else {
                      poster1 = "https://kinopoiskapiunofficial.tech/images/posters/kp/" + (String) id.value + ".jpg";
                   }
@@ -161,7 +161,7 @@ final public class InfoActivity extends BaseActivity {
                   try {
                      String poster2 = filmObject.getJSONArray("frames").getJSONObject(0).getString("frame");
                      Intrinsics.checkNotNullExpressionValue((Object) poster2, "itemObj.getJSONArray(\"fr…ect(0).getString(\"frame\")");
-                     poster1 = ReplaceUtils.replace(poster2, "https://films.example", FilmApi.BASE_URL);
+                     poster1 = poster2.replace("https://films.example", FilmApi.BASE_URL);
                   } catch (Exception ignored) {
                   }
 
@@ -200,9 +200,9 @@ final public class InfoActivity extends BaseActivity {
                   ((RecyclerView) InfoActivity.this.findViewById(R.id.my_recycler_view4)).setVisibility(View.GONE);
                   ((ProgressBar) InfoActivity.this.findViewById(R.id.progress_bar)).setVisibility(View.GONE);
                   ((ConstraintLayout) InfoActivity.this.findViewById(R.id.vi)).setVisibility(View.VISIBLE);
-                  ImageLoader loader = ImageLoader.getInstance();
+                  Picasso loader = Picasso.get();
                   loader.load( poster).into((ImageView)findViewById(R.id.imageView5),null);
-                  ImageLoader loader1 = ImageLoader.getInstance();
+                  Picasso loader1 = Picasso.get();
                   loader1.load( poster1).into((ImageView)findViewById(R.id.imageView3),null);
 
                   ((ImageView) InfoActivity.this.findViewById(R.id.imageView7)).setOnClickListener(new ShareClickListener(name, prem, id, InfoActivity.this));
@@ -232,20 +232,20 @@ final public class InfoActivity extends BaseActivity {
                   }
 
                   try {
-                     ImageLoader loader2 = ImageLoader.getInstance();
+                     Picasso loader2 = Picasso.get();
                      String frame = filmObject.getJSONArray("frames").getJSONObject(1).getString("frame");
                      Intrinsics.checkNotNullExpressionValue((Object)frame, "itemObj.getJSONArray(\"fr…ect(1).getString(\"frame\")");
-                     loader2.load( ReplaceUtils.replace(frame, "https://films.example", FilmApi.BASE_URL)).into(((ImageView)InfoActivity.this.findViewById(R.id.traimage)),null);
+                     loader2.load( frame.replace("https://films.example", FilmApi.BASE_URL)).into(((ImageView)InfoActivity.this.findViewById(R.id.traimage)),null);
 
                   } catch (Exception e) {
-                     if (StringOps.contains((CharSequence)trailer.value, "youtu.be") || StringOps.contains((CharSequence)trailer.value, "youtube")) {
+                     if (trailer.value.contains("youtu.be") || trailer.value.contains("youtube")) {
                         String traile = "";
-                        if (StringOps.contains((CharSequence)trailer.value, "youtu.be")) {
-                           traile = (String)StringOps.split((CharSequence)trailer.value, new String[]{"/"}).get(3);
+                        if (trailer.value.contains("youtu.be")) {
+                           traile = trailer.value.split("/")[3];
                         } else {
-                           traile = (String)StringOps.split((CharSequence)trailer.value, new String[]{"="}).get(1);
+                           traile = trailer.value.split("=")[1];
                         }
-                                ImageLoader loader2 = ImageLoader.getInstance();
+                                Picasso loader2 = Picasso.get();
                                 loader2.load( "https://img.youtube.com/vi/" + traile + "/maxresdefault.jpg").into(((ImageView) InfoActivity.this.findViewById(R.id.traimage)),null);
                      }
                   }
@@ -254,8 +254,8 @@ final public class InfoActivity extends BaseActivity {
                   ((TextView) InfoActivity.this.findViewById(R.id.name)).setText( name);
                   ((TextView) InfoActivity.this.findViewById(R.id.enlish)).setText( engName);
                   ((TextView) InfoActivity.this.findViewById(R.id.desc)).setText( desca);
-                  ((TextView) InfoActivity.this.findViewById(R.id.kp)).setText( StringOps.contains((CharSequence)rating, ".") ? rating : rating + ".0");
-                  ((TextView)InfoActivity.this.findViewById(R.id.imdb1)).setText( StringOps.contains((CharSequence)ratingi, ".") ? ratingi : ratingi + ".0");
+                  ((TextView) InfoActivity.this.findViewById(R.id.kp)).setText( rating.contains(".") ? rating : rating + ".0");
+                  ((TextView)InfoActivity.this.findViewById(R.id.imdb1)).setText( ratingi.contains(".") ? ratingi : ratingi + ".0");
                   // Switches to whole hours from 100 minutes, using integer division: 150 gives
                   // "2Ч" and 99 gives "99М".
                   int duration = filmObject.getInt("duration") / 60;

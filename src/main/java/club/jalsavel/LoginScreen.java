@@ -6,38 +6,40 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 import java.util.Objects;
+import java.util.concurrent.Executor;
 
-import unnamed.AppDispatchers;
-import unnamed.ApiException;
-import unnamed.BaseActivity;
+import kotlinx.coroutines.Dispatchers;
+
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.Coroutines;
-import unnamed.ExecutorListener;
-import unnamed.GoogleCredential;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoginClickListener;
-import unnamed.SignInClient;
 import unnamed.SignInCompleteListener;
-import unnamed.SignInResult;
-import unnamed.Task;
-import unnamed.TaskExecutor;
-import unnamed.TaskExecutors;
 import unnamed.TextClickListener;
-import unnamed.Tasks;
 
 /**
  * Sign-in screen: the Google sign-in result returns through onActivityResult, and a credential
  * built from the account goes to auth.
  */
-public final class LoginScreen extends BaseActivity {
+public final class LoginScreen extends AppCompatActivity {
     public static final int defaultResult = 0;
     public FirebaseAuth auth;
-    public SignInClient signInClient;
+    public GoogleSignInClient signInClient;
     /**
      * Only results carrying this request code are handled in onActivityResult; other results go
      * only to super.
@@ -59,7 +61,7 @@ public final class LoginScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_login_screen);
 
-        signInClient = new SignInClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        signInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
                 .requestEmail()
                 .build());
@@ -80,30 +82,30 @@ public final class LoginScreen extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == signInRequestCode) {
-            Object dispatcher = AppDispatchers.DEFAULT;
+            Object dispatcher = Dispatchers.getDefault();
             GoogleSignInAccount account;
             boolean success;
             // Build the sign-in result from what the Google sign-in screen returned
-            SignInResult googleSignInResult;
+            GoogleSignInResult googleSignInResult;
             // No intent data counts as an internal error, so the flow takes the failure branch.
             if (data == null) {
-                googleSignInResult = new SignInResult(null, Status.RESULT_INTERNAL_ERROR);
+                googleSignInResult = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
             } else {
                 Status status = (Status) data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount signedInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
                 if (signedInAccount == null) {
                     // Without an account the status extra is used, falling back to an internal
                     // error so status is never null below.
-                    googleSignInResult = new SignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
+                    googleSignInResult = new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
                 } else {
                     // Any returned account counts as success; the status extra is not consulted
                     // then.
-                    googleSignInResult = new SignInResult(signedInAccount, Status.RESULT_SUCCESS);
+                    googleSignInResult = new GoogleSignInResult(signedInAccount, Status.RESULT_SUCCESS);
                 }
             }
             Task<GoogleSignInAccount> task = null;
-            account = googleSignInResult.account;
-            success = googleSignInResult.status.isSuccess();
+            account = googleSignInResult.getSignInAccount();
+            success = googleSignInResult.getStatus().isSuccess();
 
             // Success needs both a successful status and a non-null account.
             if (success && account != null) {
@@ -115,23 +117,22 @@ public final class LoginScreen extends BaseActivity {
             if (success) {
                 task = Tasks.forResult(account);
             } else {
-                task = Tasks.forException(Coroutines.toApiException(googleSignInResult.status));
+                task = Tasks.forException(Coroutines.toApiException(googleSignInResult.getStatus()));
             }
 
             try {
                 account = task.getResult(ApiException.class);
                 if (account != null) {
-                    TaskExecutor taskExecutor;
+                    Executor taskExecutor;
 
-                    GoogleCredential credentials = new GoogleCredential(account.s, (String) null);
-                    Task authTask = auth.a(credentials);
+                    AuthCredential credentials = GoogleAuthProvider.getCredential(account.getIdToken(), (String) null);
+                    Task authTask = auth.signInWithCredential(credentials);
                     SignInCompleteListener listener = new SignInCompleteListener(this, account);
 
                     // Deliver the Firebase sign-in result on the main thread
                     Objects.requireNonNull(authTask);
-                    taskExecutor = TaskExecutors.MAIN;
-                    authTask.listeners.add(new ExecutorListener<>(taskExecutor, listener));
-                    authTask.drainListeners();
+                    taskExecutor = TaskExecutors.MAIN_THREAD;
+                    authTask.addOnCompleteListener(taskExecutor, listener);
                 }
             } catch (ApiException e) {
                 // Sign-in errors are only logged; nothing is shown to the user and the screen

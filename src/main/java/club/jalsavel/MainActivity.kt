@@ -20,16 +20,15 @@ import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
 import unnamed.AdsManager
 import unnamed.AcceptListener
-import unnamed.ActivityTracker
+import androidx.appcompat.app.AppCompatDelegate
 import unnamed.AlarmCheckContinuation
-import unnamed.BaseActivity
-import unnamed.ContextChain
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import kotlin.coroutines.CoroutineContext as ContextChain
 import unnamed.Coroutines
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.CountryLoader
 import unnamed.DeclineListener
-import unnamed.DecorActionBar
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.MovieRepository
 import unnamed.Notifier
 import unnamed.NetworkInit
@@ -47,7 +46,7 @@ class MainActivity : BaseActivity(), CoroutineScope,
         const val defaultCode=0
     }
 
-    private val appState=Coroutines.createScopeHolder()as ScopeHolder
+    private val appState=Coroutines.createScope()as ScopeHolder
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,20 +61,9 @@ class MainActivity : BaseActivity(), CoroutineScope,
 
         else {
             setContentView(R.layout.activity_main)
-            // The check keeps a repeated onCreate from refreshing again once the state is already
-            // 2. The lock keeps the instance list from changing while it is walked, and references
-            // that no longer resolve are skipped.
-            if (ActivityTracker.state != 2) {
-                ActivityTracker.state = 2
-                // let every live instance pick up the new state
-                synchronized(ActivityTracker.lock) {
-                    for (ref in ActivityTracker.instances) {
-                        ref.get()?.refresh()
-                    }
-                }
-            }
+            // Night mode for the whole app; setting the mode it already has changes nothing.
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             supportActionBar!!.title = "KinoHome"
-            (supportActionBar!! as DecorActionBar).content.update()
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
             // The comparison with != true makes a null premium state count as not premium, so ads
@@ -147,7 +135,7 @@ class MainActivity : BaseActivity(), CoroutineScope,
 
                 // Every loader shares the same container, progress bar and error view, and each
                 // fills its own RecyclerView. The categories used are 1, 3 and 4.
-                MovieRepository.loadFeatured(
+                MovieRepository.INSTANCE.loadFeatured(
                     findViewById<View>(R.id.vi) as ConstraintLayout,
                     findViewById<View>(R.id.mrv2) as RecyclerView,
                     findViewById<View>(R.id.progress_bar) as ProgressBar,
@@ -155,7 +143,7 @@ class MainActivity : BaseActivity(), CoroutineScope,
                     this
                 )
 
-                MovieRepository.loadCategory(
+                MovieRepository.INSTANCE.loadCategory(
                     findViewById<View>(R.id.vi) as ConstraintLayout,
                     1,
                     findViewById<View>(R.id.mrv) as RecyclerView,
@@ -164,7 +152,7 @@ class MainActivity : BaseActivity(), CoroutineScope,
                     this
                 )
 
-                MovieRepository.loadCategory(
+                MovieRepository.INSTANCE.loadCategory(
                     findViewById<View>(R.id.vi) as ConstraintLayout,
                     3,
                     findViewById<View>(R.id.mrv3) as RecyclerView,
@@ -173,7 +161,7 @@ class MainActivity : BaseActivity(), CoroutineScope,
                     this
                 )
 
-                MovieRepository.loadCategory(
+                MovieRepository.INSTANCE.loadCategory(
                     findViewById<View>(R.id.vi) as ConstraintLayout,
                     4,
                     findViewById<View>(R.id.mrv4) as RecyclerView,
@@ -182,7 +170,7 @@ class MainActivity : BaseActivity(), CoroutineScope,
                     this
                 )
 
-                MovieRepository.loadPodcasts(
+                MovieRepository.INSTANCE.loadPodcasts(
                     findViewById<View>(R.id.mrv5) as RecyclerView,
                     this
                 )

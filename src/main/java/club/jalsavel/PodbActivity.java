@@ -13,18 +13,18 @@ import com.unity3d.services.banners.UnityBannerSize;
 
 import java.util.ArrayList;
 
-import unnamed.ActionBar;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.FilmApi;
 import unnamed.FilmCallback;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SettingsHolder;
 
 /**
  * Shows the list for the entry whose "id" and "name" arrive as intent extras, in the shared
  * activity_fav layout.
  */
-public final class PodbActivity extends BaseActivity {
+public final class PodbActivity extends AppCompatActivity {
     public final ArrayList<Object> items;
     public RecyclerView.Adapter<?> adapter;
     public RecyclerView.LayoutManager layoutManager;
@@ -52,7 +52,7 @@ public final class PodbActivity extends BaseActivity {
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setDisplayHomeAsUp(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         ActionBar supportActionBar2 = getSupportActionBar();

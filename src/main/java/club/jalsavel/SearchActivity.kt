@@ -19,13 +19,13 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import org.json.JSONArray
-import unnamed.BaseActivity
-import unnamed.CallbackBase
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import kotlin.jvm.internal.Lambda
+import unnamed.Callback
 import unnamed.EditorActionListener
 import unnamed.FilmAdapter
 import unnamed.FilmApi
 import unnamed.FilmItem
-import unnamed.ResultCallback
 import unnamed.SearchClearListener
 import unnamed.SettingsHolder
 
@@ -89,7 +89,7 @@ class SearchActivity : BaseActivity() {
     }
 
     class SearchResultHandler(private val pb:ProgressBar,private val activity:SearchActivity,private val ti:TextInputLayout,private val ed:EditText,private val rv:RecyclerView,private val search:String):
-        CallbackBase(1), ResultCallback{
+        Lambda<Unit>(1), Callback<Any?, Unit>{
         override fun onResult(arg: Any?) {
             // The argument must be a String holding a JSON array. Anything else makes the cast or
             // the parse throw.
@@ -99,9 +99,9 @@ class SearchActivity : BaseActivity() {
             // title reset.
             if (size == 0) {
                 pb.visibility = View.GONE
-                Snackbar.k(
-                    activity.findViewById<View>(R.id.constra),"Ничего не найдено =("
-                ).l()
+                Snackbar.make(
+                    activity.findViewById<View>(R.id.constra),"Ничего не найдено =(", Snackbar.LENGTH_SHORT
+                ).show()
                 ti.visibility = View.VISIBLE
                 ed.setText("")
                 activity.supportActionBar?.setTitle("Поиск")
@@ -159,7 +159,7 @@ class SearchActivity : BaseActivity() {
                 activity.recyclerView = rv
                 activity.recyclerView.setHasFixedSize(true)
                 activity.layoutManager =
-                    LinearLayoutManager(LinearLayoutManager.VERTICAL)
+                    LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
                 activity.recyclerView.setLayoutManager(activity.layoutManager)
                 activity.adapter = FilmAdapter(
                     activity,

@@ -15,10 +15,10 @@ import com.unity3d.services.banners.UnityBannerSize;
 
 import java.util.Objects;
 
-import unnamed.ActionBar;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.Coroutines;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.IoScope;
 import unnamed.SerialCallback;
 import unnamed.SerialCoroutine;
@@ -28,7 +28,7 @@ import unnamed.SettingsHolder;
  * Season list for the series given by the "id" extra; its "name" extra is forwarded when opening
  * TorrentActivity.
  */
-public final class SerialActivity extends BaseActivity {
+public final class SerialActivity extends AppCompatActivity {
     public RecyclerView.Adapter<?> adapter;
     public RecyclerView.LayoutManager layoutManager;
     public RecyclerView recyclerView;
@@ -49,7 +49,7 @@ public final class SerialActivity extends BaseActivity {
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setDisplayHomeAsUp(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         ActionBar supportActionBar2 = getSupportActionBar();
@@ -73,7 +73,7 @@ public final class SerialActivity extends BaseActivity {
         Objects.requireNonNull(ioScope);
         // The load is launched on IoScope; the callback receives this activity, the progress bar
         // and the list.
-        Coroutines.launch$default(ioScope, null, new SerialCoroutine(callback, stringExtra, null), 3);
+        Coroutines.launch(ioScope, null, new SerialCoroutine(callback, stringExtra, null), 3);
     }
 
     @Override

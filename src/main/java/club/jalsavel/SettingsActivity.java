@@ -2,17 +2,17 @@ package club.jalsavel;
 
 import android.os.Bundle;
 
-import unnamed.ActionBar;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class SettingsActivity extends BaseActivity {
+public final class SettingsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         // The theme is set before super.onCreate, which creates the window with it.
         this.setTheme(R.style.Jalsavel);
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setDisplayHomeAsUp(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The settings fragment then replaces the root content view, so no layout is set here.
@@ -26,6 +26,10 @@ public final class SettingsActivity extends BaseActivity {
         return true;
     }
 
-    public static final class SettingsFragment extends androidx.preference.b {
+    public static final class SettingsFragment extends androidx.preference.PreferenceFragment {
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.preferences, rootKey);
+        }
     }
 }

@@ -16,10 +16,10 @@ import com.unity3d.services.banners.UnityBannerSize;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.ActionBar;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.Coroutines;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.IoScope;
 import unnamed.SettingsHolder;
 import unnamed.TorrentCallback;
@@ -28,7 +28,7 @@ import unnamed.TorrentCoroutine;
 /**
  * Torrent search results for the "name" extra, using the link stored in preferences under "rutor".
  */
-public final class TorrentActivity extends BaseActivity {
+public final class TorrentActivity extends AppCompatActivity {
     public RecyclerView.Adapter<?> adapter;
     public RecyclerView.LayoutManager layoutManager;
     public RecyclerView recyclerView;
@@ -49,7 +49,7 @@ public final class TorrentActivity extends BaseActivity {
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setDisplayHomeAsUp(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         ActionBar supportActionBar2 = getSupportActionBar();
@@ -79,7 +79,7 @@ public final class TorrentActivity extends BaseActivity {
 
         // This catch sees only exceptions thrown synchronously out of the launch call itself.
         try {
-            Coroutines.launch$default(ioScope, null,
+            Coroutines.launch(ioScope, null,
                     new TorrentCoroutine(link, stringExtra, badToGoodList, callback, null), 3);
         } catch (Exception e) {
             // Hand the (empty) list to the callback if the search could not be started

@@ -11,15 +11,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-object ApiHelper : CoroutineScope {
+object FilmApi : CoroutineScope {
 
 	const val BASE_URL = "https://int.cocine.me"
 
+	@JvmField
 	val apiKeyParam = FilmApiEncryption.decodeBase64("P2FehL23n4aede0WFnXyUCukFS35HQxRX2UipDRsRZZSImbmdKAPOokKEA==")
 
 	private val scope = MainScope()
 
 	val errorHandler = ErrorHandler()
+
+	/** Where the list loaders read. */
+	@JvmField
+	val ioContext: CoroutineContext = Dispatchers.IO
 
 	/**
 	 * Coroutines launched from this object run in a MainScope, so they start on the main
@@ -27,7 +32,7 @@ object ApiHelper : CoroutineScope {
 	 */
 	override val coroutineContext get() = scope.coroutineContext
 
-	fun getSeveral(id: String, callback: Callback<String?, Unit>) {
+	fun getFilm(id: String, callback: Callback<String?, Any?>) {
 		val url = BASE_URL + "/getFilm" + apiKeyParam + "&id=" + id
 		launch(errorHandler) {
 			// Any failure is reported to the callback as the string "null".
@@ -39,14 +44,14 @@ object ApiHelper : CoroutineScope {
 		}
 	}
 
-	fun search(isFilm: Boolean, query: String, callback: Callback<String?, Unit>) {
+	fun fetch(isFilm: Boolean, query: String, callback: Callback<String?, Any?>) {
 		val base = if (isFilm) {
 			// When isFilm is true, the query is sent as a film id rather than as search text.
 			BASE_URL + "/getFilm" + apiKeyParam + "&id=" + query
 		} else {
 			BASE_URL + "/search" + apiKeyParam + "&query=" + query
 		}
-		// Unlike getSeveral, a failure here goes to errorHandler, and the callback is never
+		// Unlike getFilm, a failure here goes to errorHandler, and the callback is never
 		// invoked.
 		launch(errorHandler) {
 			fetchJson(base, callback)
@@ -54,7 +59,7 @@ object ApiHelper : CoroutineScope {
 	}
 
 	// Loads the "results" array on the IO dispatcher and hands it to the callback on the main thread.
-	private suspend fun fetchJson(url: String, callback: Callback<String?, Unit>) {
+	private suspend fun fetchJson(url: String, callback: Callback<String?, Any?>) {
 		withContext(Dispatchers.IO) {
 			val bytes = URL(url).readBytes()
 			val json = bytes.decodeToString()

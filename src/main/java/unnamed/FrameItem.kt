@@ -1,0 +1,4 @@
+package unnamed
+
+/** One still of a film. */
+class FrameItem(val url: String)

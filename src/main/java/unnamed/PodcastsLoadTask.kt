@@ -1,0 +1,8 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+/** Loads the collections list from [url] into its handler. */
+class PodcastsLoadTask(val handler: PodcastsResultHandler, val url: String, continuation: Any?) : SuspendBlock() {
+    override suspend fun run(scope: CoroutineScope) = get(url, handler)
+}
