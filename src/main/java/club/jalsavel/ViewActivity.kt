@@ -106,7 +106,7 @@ class ViewActivity : AppCompatActivity(), CoroutineScope {
             request.setTitle(nameOfFile)
             request.allowScanningByMediaScanner()
             request.setVisibleInDownloadsUi(true)
-            request.setDestinationInExternalPublicDir("Series", nameOfFile)
+            request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "Series/$nameOfFile")
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
             request.setMimeType(
                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(
@@ -149,7 +149,7 @@ class ViewActivity : AppCompatActivity(), CoroutineScope {
                 )
                 builder.setTitle("Выберите источник")
                 builder.setItems(actions) { _, which ->
-                    webView.loadUrl(burl[which])
+                    webView.loadUrl(burl.filter { it != "n" }[which])
                 }
                 builder.show()
 
