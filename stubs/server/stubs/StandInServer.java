@@ -264,7 +264,8 @@ public final class StandInServer {
 
     private static JSONObject franchise(JSONObject f) throws Exception {
         JSONObject o = new JSONObject().put("kinopoisk_id", f.getInt("id")).put("name", f.getString("ru_name"));
-        if (!f.has("seasons")) return o.put("quality", f.getString("quality"));
+        // A film's quality is its resolution: the figure the app stores when the film becomes a favourite.
+        if (!f.has("seasons")) return o.put("quality", String.valueOf(f.getInt("resolution")));
         return o.put("serial_status", f.getBoolean("is_completed") ? "завершён" : "выходит").put("seasons", seasonList(f));
     }
 

@@ -40,7 +40,7 @@ public class NewEpisodeCheckTest extends AppTest {
 
     @Test
     public void aNewEpisodeIsNotifiedAndAnUnchangedFilmIsNot() {
-        Notification n = onlyNotification(new String[] {"301", "401"}, "301_rr", "1080p", "401_ee", "2");
+        Notification n = onlyNotification(new String[] {"301", "401"}, "301_rr", "1080", "401_ee", "2");
         assertEquals("Город теней", text(n, Notification.EXTRA_TITLE));
         assertEquals("Вышла 3 серия", text(n, Notification.EXTRA_TEXT));
         assertEquals("3", prefs().getString("401_ee", null));
@@ -51,9 +51,9 @@ public class NewEpisodeCheckTest extends AppTest {
 
     @Test
     public void aNewQualityIsNotifiedAndAnUnchangedSeriesIsNot() {
-        Notification n = onlyNotification(new String[] {"401", "301"}, "401_ee", "3", "301_rr", "720p");
+        Notification n = onlyNotification(new String[] {"401", "301"}, "401_ee", "3", "301_rr", "720");
         assertEquals("Тёмный лес", text(n, Notification.EXTRA_TITLE));
-        assertEquals("Доступно в качестве 1080p", text(n, Notification.EXTRA_TEXT));
-        assertEquals("1080p", prefs().getString("301_rr", null));
+        assertEquals("Доступно в качестве 1080", text(n, Notification.EXTRA_TEXT));
+        assertEquals("1080", prefs().getString("301_rr", null));
     }
 }
