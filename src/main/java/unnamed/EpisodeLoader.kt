@@ -1,9 +1,7 @@
 package unnamed
 
 import android.app.Activity
-import android.view.View
 import android.widget.ProgressBar
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /** Shows a season's episodes: fetchEpisodes hands one Episode whose number is the season's count. */
@@ -15,9 +13,6 @@ class EpisodeLoader(val activity: Activity, val progressBar: ProgressBar, val re
                 episodes.add(Episode(n.toString(), season.voices, season.content, season.season, season.title, season.links))
             }
         }
-        recyclerView.layoutManager = LinearLayoutManager(activity)
-        recyclerView.adapter = EpisodeAdapter(activity, episodes)
-        progressBar.visibility = View.GONE
-        recyclerView.visibility = View.VISIBLE
+        showRows(recyclerView, progressBar, EpisodeAdapter(activity, episodes))
     }
 }

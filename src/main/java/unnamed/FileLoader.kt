@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import club.jalsavel.R
 import club.jalsavel.ViewActivity
@@ -16,8 +15,7 @@ import club.jalsavel.ViewActivity
 class FileLoader(val activity: Activity, val progressBar: ProgressBar, val recyclerView: RecyclerView) {
 
     fun showFiles(name: String, files: List<Any>, players: String) {
-        recyclerView.layoutManager = LinearLayoutManager(activity)
-        recyclerView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        showRows(recyclerView, progressBar, object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount() = files.size
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
@@ -36,8 +34,6 @@ class FileLoader(val activity: Activity, val progressBar: ProgressBar, val recyc
                     LinkActionHandler(activity).offer(Link().apply { value = file.link })
                 }
             }
-        }
-        progressBar.visibility = View.GONE
-        recyclerView.visibility = View.VISIBLE
+        })
     }
 }

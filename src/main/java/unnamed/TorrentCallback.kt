@@ -1,19 +1,14 @@
 package unnamed
 
 import android.app.Activity
-import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /** Shows the torrent rows; a search that could not run shows what it found so far and says so. */
 class TorrentCallback(val activity: Activity, val progressBar: ProgressBar, val recyclerView: RecyclerView) : (List<Any>) -> Unit {
     override fun invoke(rows: List<Any>) {
-        recyclerView.layoutManager = LinearLayoutManager(activity)
-        recyclerView.adapter = TorrentAdapter(activity, rows)
-        progressBar.visibility = View.GONE
-        recyclerView.visibility = View.VISIBLE
+        showRows(recyclerView, progressBar, TorrentAdapter(activity, rows))
     }
 
     fun onError(rows: List<Any>) {
