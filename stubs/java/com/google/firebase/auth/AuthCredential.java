@@ -2,11 +2,9 @@
 package com.google.firebase.auth;
 
 public class AuthCredential {
-    final String provider;
     final String idToken;
 
-    AuthCredential(String provider, String idToken) {
-        this.provider = provider;
+    AuthCredential(String idToken) {
         this.idToken = idToken;
     }
 }

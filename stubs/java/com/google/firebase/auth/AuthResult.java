@@ -2,9 +2,4 @@
 package com.google.firebase.auth;
 
 public final class AuthResult {
-    public final String provider;
-
-    AuthResult(String provider) {
-        this.provider = provider;
-    }
 }

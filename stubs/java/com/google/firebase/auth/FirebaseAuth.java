@@ -19,6 +19,6 @@ public final class FirebaseAuth {
         if (credential.idToken == null || credential.idToken.isEmpty()) {
             return Tasks.forException(new IllegalArgumentException("The credential has no id token."));
         }
-        return Tasks.forResult(new AuthResult(credential.provider));
+        return Tasks.forResult(new AuthResult());
     }
 }

@@ -7,11 +7,8 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public final class BannerView extends TextView {
-    public final String placementId;
-
     public BannerView(Activity activity, String placementId, UnityBannerSize size) {
         super(activity);
-        this.placementId = placementId;
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.rgb(255, 224, 130));
         setTextColor(Color.BLACK);
