@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -77,7 +78,10 @@ public class FilmScreenTest extends AppTest {
 
     @Test
     public void seriesOpensFromItsLinkAndFramelessFilmShowsTrailerThumbnail() {
-        InfoActivity serial = open(new Intent(Intent.ACTION_VIEW, Uri.parse(FilmApi.BASE_URL + "/video/401/")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(FilmApi.BASE_URL + "/video/401/"));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(InfoActivity.class.getName(), handler.activityInfo.name);
+        InfoActivity serial = open(link.setClassName(handler.activityInfo.packageName, handler.activityInfo.name));
         assertEquals("Город теней", text(serial, R.id.name));
         assertEquals("Производство: Россия\nЖанр: детектив\nПродолжительность серии:  45 минут\nСтатус: Завершен",
                 text(serial, R.id.desc4));
