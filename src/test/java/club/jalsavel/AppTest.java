@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -29,6 +31,9 @@ public abstract class AppTest {
     public void startStandInServer() {
         StandInServer.start(new File(System.getProperty("javax.net.ssl.trustStore")), "changeit");
         StandInServer.clearRequests();
+        // MainActivity sets this mode on the app's first start, and AppCompat then recreates every activity it
+        // knows; set it here so that no test recreates screens an earlier test class left open.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     }
 
     /** Global installs a Picasso singleton on each application start; let the next test install its own. */
