@@ -44,7 +44,7 @@ public final class CategoryCallback extends Lambda implements Function1 {
                }
 
                int premiere = jsonObject.getInt("premiere");
-               Object country = jsonObject.getJSONArray("countries").get(0);
+               Object country = jsonObject.getJSONArray("countries").optString(0);
                String semi = Instant.ofEpochSecond((long)premiere).atZone(ZoneId.of("GMT-4")).format(DateTimeFormatter.ofPattern("yyyy")) + ", " + country;
                if (!Intrinsics.areEqual(country, "") || !Intrinsics.areEqual(SettingsHolder.isRegion(this.$context, "russia"), true)) {
                   mExampleList.add(new MovieItem(poster, name, semi, movieID));

@@ -54,6 +54,7 @@ class EpisodeAdapter(val context: Context, val episodes: List<Any>) : RecyclerVi
         // 1, episodeNumber 11 gives "A_112".
         val toCheck = "${episode.title}_${episode.season}${(episode.episodeNumber.toInt() + 1)}"
         if (watched.contains(toCheck)) viewHolder.doneIcon.setImageDrawable(context.getDrawable(R.drawable.ic_round_done_24))
+        else viewHolder.doneIcon.setImageDrawable(null)
         // The click listener gets the same watched list, key and store read here.
         viewHolder.rootLayout.setOnClickListener(EpisodeClickListener(watched, toCheck, prefs, episode, this))
         viewHolder.downloadButton.setOnClickListener(EpisodeDownloadListener(episode, this, 1))

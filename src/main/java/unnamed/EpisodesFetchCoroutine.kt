@@ -94,7 +94,7 @@ suspend fun fetchEpisodes(kpid: String, season: String, callback: (List<Any>) ->
         }
 
         // Получение базовой ссылки на файлы
-        val filesIndex = iframeContent.split("id=\"files\" value=\"")[1]
+        val filesIndex = iframeContent.split("id=\"files\" value=\"")[1].split("\"")[0]
         val baseLink = filesIndex
 
         val episodes = arrayListOf<Any>(Episode(totalEpisodes, audioTitles, baseLink, season, kpid, audioIdsList))

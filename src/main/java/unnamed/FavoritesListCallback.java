@@ -59,8 +59,8 @@ public final class FavoritesListCallback extends Lambda implements Callback {
                         String name = embedList.getString("ru_name");
                         String embedId = embedList.getString("name");
                         JSONArray embedPlayerOptions = embedList.getJSONArray("genres");
-                        // Only the first genre is kept; an empty genres array throws.
-                        String allEmbedList = embedPlayerOptions.get(0).toString();
+                        // Only the first genre is kept; an empty genres array gives "".
+                        String allEmbedList = embedPlayerOptions.optString(0);
                         int embedAllFileList = embedList.getInt("id");
                         String valueOf = String.valueOf(embedAllFileList);
                         // premiere is read as epoch seconds held in an int.
@@ -77,8 +77,8 @@ public final class FavoritesListCallback extends Lambda implements Callback {
                         } else {
                             newRecentEmbeds = "https://kinopoiskapiunofficial.tech/images/posters/kp_small/" + valueOf + ".jpg";
                         }
-                        // Only the first country is kept; an empty array throws.
-                        String allEmbedList2 = embedList.getJSONArray("countries").get(0).toString();
+                        // Only the first country is kept; an empty array gives "".
+                        String allEmbedList2 = embedList.getJSONArray("countries").optString(0);
                         JSONObject jSONObject = embedList.getJSONObject("ratings");
                         String kinopoisk = jSONObject.getJSONObject("kinopoisk").getString("rating");
                         Intrinsics.checkNotNullExpressionValue(name, "name");

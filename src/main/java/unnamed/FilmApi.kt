@@ -51,10 +51,13 @@ object FilmApi : CoroutineScope {
 		} else {
 			BASE_URL + "/search" + apiKeyParam + "&query=" + query
 		}
-		// Unlike getFilm, a failure here goes to errorHandler, and the callback is never
-		// invoked.
+		// As in getFilm, any failure is reported to the callback as the string "null".
 		launch(errorHandler) {
-			fetchJson(base, callback)
+			try {
+				fetchJson(base, callback)
+			} catch (e: Exception) {
+				callback.onResult("null")
+			}
 		}
 	}
 

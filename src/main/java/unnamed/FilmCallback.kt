@@ -21,8 +21,8 @@ class FilmCallback(val progressBar: ProgressBar, val activity: PodbActivity, val
                 else "https://kinopoiskapiunofficial.tech/images/posters/kp_small/$id.jpg"
             val year = Instant.ofEpochSecond(film.getLong("premiere")).atZone(ZoneId.of("GMT-4"))
                 .format(DateTimeFormatter.ofPattern("yyyy"))
-            activity.items.add(FilmItem(film.getString("ru_name"), poster, year, film.getJSONArray("countries").get(0).toString(),
-                id, film.getJSONArray("genres").get(0).toString(), film.getString("name"),
+            activity.items.add(FilmItem(film.getString("ru_name"), poster, year, film.getJSONArray("countries").optString(0),
+                id, film.getJSONArray("genres").optString(0), film.getString("name"),
                 film.getJSONObject("ratings").getJSONObject("kinopoisk").getString("rating")))
         }
         activity.recyclerView = recyclerView

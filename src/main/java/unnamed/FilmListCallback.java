@@ -48,8 +48,8 @@ public final class FilmListCallback extends Lambda implements Callback {
                     //constructing film item
                     String filmName = obj.getString("ru_name");
                     String filmPosterURL;
-                    // Only the first genre and first country are kept; an empty array throws.
-                    String filmGenre = obj.getJSONArray("genres").get(0).toString();
+                    // Only the first genre and first country are kept; an empty array gives "".
+                    String filmGenre = obj.getJSONArray("genres").optString(0);
                     String filmId = String.valueOf(obj.getInt("id"));
                     // The year is taken in the GMT-4 zone, so an instant in the first four hours
                     // of a UTC new year shows the previous year.
@@ -57,7 +57,7 @@ public final class FilmListCallback extends Lambda implements Callback {
                             .atZone(ZoneId.of("GMT-4"))
                             .format(DateTimeFormatter.ofPattern("yyyy"));
                     String filmEnName = obj.getString("name");
-                    String filmCountry = obj.getJSONArray("countries").get(0).toString();
+                    String filmCountry = obj.getJSONArray("countries").optString(0);
                     String filmRating = obj.getJSONObject("ratings").
                             getJSONObject("kinopoisk").getString("rating");
 

@@ -38,13 +38,8 @@ class TorrentCoroutine(val host: String, val query: String, val results: Mutable
                 val link = host + th.split("<td>").get(it).split("href=\"").get(1).split("\"").get(0)
                 // get(2) takes the text after the second right-aligned cell, up to the first "&".
                 var size = th.split("<td>").get(it).split("<td align=\"right\">").get(2).split("&").get(0)
-                // Throws NumberFormatException on non-numeric text. 700 becomes "700 MB", 1.4
-                // becomes "1.4 GB".
-                if ( size.toDouble() >= 100.0 ) {
-                    size += " MB"
-                } else {
-                    size += " GB"
-                }
+                // The unit follows "&nbsp;" in the same cell: "700&nbsp;MB" becomes "700 MB".
+                size += " " + th.split("<td>").get(it).split("<td align=\"right\">").get(2).split("&nbsp;").get(1).split("<").get(0)
                 results.add(ItemData(name, link, size))
             }
         }

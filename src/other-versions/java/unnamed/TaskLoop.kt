@@ -34,8 +34,8 @@ internal abstract class TaskLoop : DispatcherBase() {
         if (!isBackground) shutdownRequested = true
     }
 
-    fun decrementUse() {
-        useCount -= unitFor(isBackground = true)
+    fun decrementUse(isBackground: Boolean) {
+        useCount -= unitFor(isBackground)
         // shutdown runs only once the count is zero or below and a non-background use has set
         // shutdownRequested.
         if (useCount > 0) return

@@ -112,10 +112,9 @@ final public class InfoActivity extends AppCompatActivity {
                   }
 
 
-                  // Only the first genre and country are shown. An empty array throws and the film
-                  // is reported unavailable.
-                  String genre = filmObject.getJSONArray("genres").get(0).toString();
-                  String country = filmObject.getJSONArray("countries").get(0).toString();
+                  // Only the first genre and country are shown; an empty array gives "".
+                  String genre = filmObject.getJSONArray("genres").optString(0);
+                  String country = filmObject.getJSONArray("countries").optString(0);
                   String rating = "";
 
                   // A missing kinopoisk rating falls back to "0.0". The imdb rating below has no

@@ -91,9 +91,9 @@ class SearchActivity : BaseActivity() {
     class SearchResultHandler(private val pb:ProgressBar,private val activity:SearchActivity,private val ti:TextInputLayout,private val ed:EditText,private val rv:RecyclerView,private val search:String):
         Lambda<Unit>(1), Callback<Any?, Unit>{
         override fun onResult(arg: Any?) {
-            // The argument must be a String holding a JSON array. Anything else makes the cast or
-            // the parse throw.
-            val jsonArray = JSONArray(arg as String)
+            // The argument must be a String holding a JSON array, or "null" for a failed search,
+            // which is shown like one without hits. Anything else makes the cast or the parse throw.
+            val jsonArray = if (arg == "null") JSONArray() else JSONArray(arg as String)
             val size = jsonArray.length()
             // With no hits, the screen returns to its input state with the text cleared and the
             // title reset.
@@ -114,10 +114,9 @@ class SearchActivity : BaseActivity() {
                     var name: String = json.getString("ru_name")
                     val imageUrl: String
                     val originalName: String = json.getString("name")
-                    // Only the first genre and the first country are used. An empty array makes
-                    // get(0) throw.
+                    // Only the first genre and the first country are used; an empty array gives "".
                     val genre =
-                        json.getJSONArray("genres").get(0).toString()
+                        json.getJSONArray("genres").optString(0)
                     val id = json.getInt("id").toString()
                     // premiere is in epoch seconds, and the year is taken in GMT-4. A premiere at
                     // exactly 00:00 UTC on New Year's Day therefore shows the previous year.
@@ -136,7 +135,7 @@ class SearchActivity : BaseActivity() {
                         "https://kinopoiskapiunofficial.tech/images/posters/kp_small/" + id + ".jpg"
                     }
                     val country = json.getJSONArray("countries")
-                        .get(0)
+                        .optString(0)
 
                     // The kinopoisk rating is kept as the string the API returned.
                     val rating =

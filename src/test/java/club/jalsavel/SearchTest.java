@@ -65,6 +65,18 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void hitWithoutGenresOrCountriesStillShowsItsRow() {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.my_recycler_view);
+        new SearchActivity.SearchResultHandler(a.findViewById(R.id.progress_bar), a, a.findViewById(R.id.textField), a.findViewById(R.id.ed), rv, "тишина")
+                .onResult("[{\"id\":305,\"ru_name\":\"Тишина\",\"name\":\"Silence\",\"genres\":[],\"countries\":[],"
+                        + "\"premiere\":1561939200,\"ratings\":{\"kinopoisk\":{\"rating\":\"6.1\"}}}]");
+        waitFor(() -> rv.getChildCount() == 1);
+        assertEquals("Тишина", ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals(", 2019", ((TextView) rv.getChildAt(0).findViewById(R.id.country)).getText().toString());
+    }
+
+    @Test
     public void premiumShowsNoBannerOnSearchFavouritesHistoryOrCollection() {
         prefs().edit().putBoolean("isPremium", true).apply();
         for (Class<? extends Activity> screen : List.of(SearchActivity.class, FavActivity.class, HistoryActivtiy.class, PodbActivity.class)) {

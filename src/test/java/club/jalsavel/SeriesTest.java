@@ -107,13 +107,22 @@ public class SeriesTest extends AppTest {
 
     @Test
     public void watchedEpisodeIsTickedOnReopenAndRecordedOnce() {
-        new PreferenceStore(RuntimeEnvironment.getApplication()).putList("watched", new ArrayList<>(List.of("401_12")));
+        new PreferenceStore(RuntimeEnvironment.getApplication()).putList("watched", new ArrayList<>(List.of("401_11")));
         EpisodeActivity screen = episodes("401", "1");
         RecyclerView list = loadedList(screen);
         assertEquals(4, list.getAdapter().getItemCount());
-        assertTrue(!ticked(list, 0) && ticked(list, 1));
-        row(list, 1).performClick();
-        assertEquals("[401_12]", new PreferenceStore(screen).getList("watched").toString());
+        assertTrue(ticked(list, 0) && !ticked(list, 1));
+        row(list, 0).performClick();
+        assertEquals("[401_11]", new PreferenceStore(screen).getList("watched").toString());
+
+        // Two rows high, with no cache and an empty pool: scrolling down binds the ticked row's holder to a later episode.
+        list.setItemViewCacheSize(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 150);
+        list.getRecycledViewPool().clear();
+        list.scrollBy(0, 1000);
+        assertEquals(2, list.getChildCount());
+        assertFalse(ticked(list, 2) || ticked(list, 3));
     }
 
     @Test
