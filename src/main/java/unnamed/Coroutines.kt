@@ -1,8 +1,6 @@
 package unnamed
 
 import android.util.Log
-import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.common.api.Status
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -21,9 +19,6 @@ object Coroutines {
     @JvmStatic
     fun createScope(): ScopeHolder = ScopeHolder(SupervisorJob() + Dispatchers.Main + logFailure)
 
-    @JvmStatic
-    fun scope(): CoroutineScope = createScope()
-
     /** The Java form: bit 1 of mask leaves the context out, as Kotlin's default-argument calls do. */
     @JvmStatic
     fun launch(scope: CoroutineScope, context: CoroutineContext?, block: SuspendBlock, mask: Int): Job =
@@ -34,10 +29,4 @@ object Coroutines {
 
     fun launch(scope: CoroutineScope, dispatcher: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
         scope.launch(dispatcher + logFailure, block = block)
-
-    suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
-        kotlinx.coroutines.withContext(context, block)
-
-    @JvmStatic
-    fun toApiException(status: Status): ApiException = ApiException(status)
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Every item is cast to Episode when bound, so any other type in the list throws.
  */
-class EpisodeAdapter(val context: Context, val episodes: List<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CoroutineScope by Coroutines.scope(){
+class EpisodeAdapter(val context: Context, val episodes: List<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CoroutineScope by Coroutines.createScope(){
     inner class ViewHolder1(view: View) : RecyclerView.ViewHolder(view) {
 
         val name: TextView

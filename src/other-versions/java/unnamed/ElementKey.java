@@ -1,12 +1,15 @@
 package unnamed;
 
-public abstract class ElementKey<B extends ContextChain.Element, E extends B> implements ContextChain.Key<E> {
-   public final ContextChain.Key<?> topLevelKey;
-   public final ResultCallback<ContextChain.Element, E> transform;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
 
-   public ElementKey(ContextChain.Key<B> baseKey, ResultCallback<? super ContextChain.Element, ? extends E> safeCast) {
-      this.transform = (ResultCallback<ContextChain.Element, E>) (ResultCallback) safeCast;
-      ContextChain.Key<?> key = baseKey;
+public abstract class ElementKey<B extends CoroutineContext.Element, E extends B> implements CoroutineContext.Key<E> {
+   public final CoroutineContext.Key<?> topLevelKey;
+   public final Function1<CoroutineContext.Element, E> transform;
+
+   public ElementKey(CoroutineContext.Key<B> baseKey, Function1<? super CoroutineContext.Element, ? extends E> safeCast) {
+      this.transform = (Function1<CoroutineContext.Element, E>) (Function1) safeCast;
+      CoroutineContext.Key<?> key = baseKey;
       if (baseKey instanceof ElementKey) {
          key = ((ElementKey<?, ?>) baseKey).topLevelKey;
       }

@@ -10,12 +10,12 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.FavoritesListCallback
 import unnamed.FilmApi
 import unnamed.SettingsHolder
 
-class FavActivity : BaseActivity() {
+class FavActivity : AppCompatActivity() {
 
 
     lateinit var recyclerView: RecyclerView

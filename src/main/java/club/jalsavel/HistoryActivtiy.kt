@@ -10,12 +10,12 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.FilmApi
 import unnamed.FilmListCallback
 import unnamed.SettingsHolder
 
-class HistoryActivtiy : BaseActivity() {
+class HistoryActivtiy : AppCompatActivity() {
 
 
     lateinit var recyclerView: RecyclerView

@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
@@ -26,7 +27,6 @@ import java.util.concurrent.Executor;
 import kotlinx.coroutines.Dispatchers;
 
 import androidx.appcompat.app.AppCompatActivity;
-import unnamed.Coroutines;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoginClickListener;
 import unnamed.SignInCompleteListener;
@@ -117,7 +117,7 @@ public final class LoginScreen extends AppCompatActivity {
             if (success) {
                 task = Tasks.forResult(account);
             } else {
-                task = Tasks.forException(Coroutines.toApiException(googleSignInResult.getStatus()));
+                task = Tasks.forException(ApiExceptionUtil.fromStatus(googleSignInResult.getStatus()));
             }
 
             try {

@@ -22,13 +22,14 @@ import unnamed.AdsManager
 import unnamed.AcceptListener
 import androidx.appcompat.app.AppCompatDelegate
 import unnamed.AlarmCheckContinuation
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
-import kotlin.coroutines.CoroutineContext as ContextChain
+import androidx.appcompat.app.AppCompatActivity
+import kotlin.coroutines.CoroutineContext
 import unnamed.Coroutines
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CountryLoader
 import unnamed.DeclineListener
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import unnamed.MovieRepository
 import unnamed.Notifier
 import unnamed.NetworkInit
@@ -39,7 +40,7 @@ import unnamed.SettingsHolder
 import unnamed.MainDialogListener
 
 @Suppress("UNCHECKED_CAST")
-class MainActivity : BaseActivity(), CoroutineScope,
+class MainActivity : AppCompatActivity(), CoroutineScope,
     IUnityAdsInitializationListener {
 
     companion object{
@@ -94,7 +95,7 @@ class MainActivity : BaseActivity(), CoroutineScope,
 
                 if (v.getString("country") == null) {
                     Coroutines.launch(scope = this) {
-                        Coroutines.withContext(Dispatchers.IO) {
+                        withContext(Dispatchers.IO) {
                             val wm = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
                             // The address is an int with the first octet in the lowest byte, so
                             // 0x0100A8C0 gives 192.168.0.1.
@@ -265,7 +266,7 @@ class MainActivity : BaseActivity(), CoroutineScope,
     /**
      * Coroutines launched with scope = this run in the context of appState.
      */
-    override val coroutineContext: ContextChain
+    override val coroutineContext: CoroutineContext
         get() = appState.context
 
 }

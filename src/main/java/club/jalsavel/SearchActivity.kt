@@ -19,7 +19,7 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import org.json.JSONArray
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import kotlin.jvm.internal.Lambda
 import unnamed.Callback
 import unnamed.EditorActionListener
@@ -29,7 +29,7 @@ import unnamed.FilmItem
 import unnamed.SearchClearListener
 import unnamed.SettingsHolder
 
-class SearchActivity : BaseActivity() {
+class SearchActivity : AppCompatActivity() {
 
     companion object{
         const val defaultCode=0
