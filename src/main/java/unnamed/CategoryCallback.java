@@ -45,23 +45,17 @@ public final class CategoryCallback extends Lambda implements Function1 {
 
                int premiere = jsonObject.getInt("premiere");
                Object country = jsonObject.getJSONArray("countries").optString(0);
-               String semi = Instant.ofEpochSecond((long)premiere).atZone(ZoneId.of("GMT-4")).format(DateTimeFormatter.ofPattern("yyyy")) + ", " + country;
+               String semi = Instant.ofEpochSecond(premiere).atZone(ZoneId.of("GMT-4")).format(DateTimeFormatter.ofPattern("yyyy")) + ", " + country;
                if (!Intrinsics.areEqual(country, "") || !Intrinsics.areEqual(SettingsHolder.isRegion(this.$context, "russia"), true)) {
                   mExampleList.add(new MovieItem(poster, name, semi, movieID));
                }
             }
 
-            MovieRepository repository = MovieRepository.INSTANCE;
-            RecyclerView view = this.$recyclerView;
-            MovieRepository.lastRecyclerView = view;
-            view.setHasFixedSize(true);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.$context, 0, false);
-            RecyclerView target = MovieRepository.lastRecyclerView;
-            target.setLayoutManager(mLayoutManager);
-            Context context = this.$context;
-            MovieRepository.lastAdapter = new MovieAdapter(context, mExampleList);
-            target = MovieRepository.lastRecyclerView;
-            target.setAdapter(MovieRepository.lastAdapter);
+            MovieRepository.lastRecyclerView = this.$recyclerView;
+            this.$recyclerView.setHasFixedSize(true);
+            MovieRepository.lastRecyclerView.setLayoutManager(new LinearLayoutManager(this.$context, LinearLayoutManager.HORIZONTAL, false));
+            MovieRepository.lastAdapter = new MovieAdapter(this.$context, mExampleList);
+            MovieRepository.lastRecyclerView.setAdapter(MovieRepository.lastAdapter);
          }
 
          return kotlin.Unit.INSTANCE;

@@ -28,11 +28,11 @@ class EpisodeAdapter(val context: Context, val episodes: List<Any>) : RecyclerVi
 
         init {
 
-            name = view.findViewById<View>(R.id.name) as TextView
-            genre = view.findViewById<View>(R.id.genre) as TextView
-            doneIcon = view.findViewById<View>(R.id.imageView) as ImageView
-            downloadButton = view.findViewById<View>(R.id.imageView1) as ImageView
-            rootLayout = view.findViewById<View>(R.id.papa) as ConstraintLayout
+            name = view.findViewById(R.id.name)
+            genre = view.findViewById(R.id.genre)
+            doneIcon = view.findViewById(R.id.imageView)
+            downloadButton = view.findViewById(R.id.imageView1)
+            rootLayout = view.findViewById(R.id.papa)
 
         }
     }

@@ -23,8 +23,7 @@ suspend fun onMagnetClick(item: ItemData, holder: TorrentAdapter) {
                         holder.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clipData: ClipData = ClipData.newPlainText("label", magnetRet)
                     clipboardManager.setPrimaryClip(clipData)
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(holder.context, "Скопировано в буфер обмена", 1).show()
+                    Toast.makeText(holder.context, "Скопировано в буфер обмена", Toast.LENGTH_LONG).show()
                 }
             } catch (e: Exception) {
                 // Toasts must be shown on the main thread
@@ -32,7 +31,7 @@ suspend fun onMagnetClick(item: ItemData, holder: TorrentAdapter) {
                     Toast.makeText(
                         holder.context,
                         "Что-то пошло не так\nПопробуйте выбрать другой файл",
-                        1
+                        Toast.LENGTH_LONG
                     ).show()
                 }
             }

@@ -22,7 +22,7 @@ public final class MovieRepository implements CoroutineScope {
    public static final MovieRepository INSTANCE = new MovieRepository();
    public static RecyclerView lastRecyclerView;
    public static RecyclerView.Adapter<?> lastAdapter;
-   public final ScopeHolder scope = (ScopeHolder) Coroutines.createScope();
+   public final ScopeHolder scope = Coroutines.createScope();
 
    @Override
    public final CoroutineContext getCoroutineContext() {
@@ -70,11 +70,8 @@ public final class MovieRepository implements CoroutineScope {
 
       lastRecyclerView = recyclerView;
       recyclerView.setHasFixedSize(true);
-      LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, 0, false);
-      RecyclerView target = lastRecyclerView;
-      target.setLayoutManager(mLayoutManager);
+      lastRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
       lastAdapter = new FrameAdapter(mExampleList);
-      target = lastRecyclerView;
-      target.setAdapter(lastAdapter);
+      lastRecyclerView.setAdapter(lastAdapter);
    }
 }

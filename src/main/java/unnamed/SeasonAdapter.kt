@@ -39,10 +39,9 @@ class SeasonAdapter(val context: Context, val seasons: List<Any>) : RecyclerView
 		val card: ConstraintLayout
 
 		init {
-			// Both ids must exist in R.layout.season, or these casts throw when a holder is
-			// created.
-			title = view.findViewById<View>(R.id.name) as TextView
-			card = view.findViewById<View>(R.id.papa) as ConstraintLayout
+			// Both ids must exist in R.layout.season with these types, or creating a holder throws.
+			title = view.findViewById(R.id.name)
+			card = view.findViewById(R.id.papa)
 		}
 	}
 }

@@ -60,11 +60,11 @@ class TorrentAdapter(val context: Context, private val listRecyclerItem: List<An
      */
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
-         * These casts throw at creation if an id is missing from R.layout.filer.
+         * These lookups throw at creation if an id is missing from R.layout.filer.
          */
-        val nameText = itemView.findViewById(R.id.name) as TextView
-        val genreText = itemView.findViewById(R.id.genre) as TextView
-        val thumbnail = itemView.findViewById(R.id.imageView1) as ImageView
-        val layout = itemView.findViewById(R.id.papa) as ConstraintLayout
+        val nameText = itemView.findViewById<TextView>(R.id.name)
+        val genreText = itemView.findViewById<TextView>(R.id.genre)
+        val thumbnail = itemView.findViewById<ImageView>(R.id.imageView1)
+        val layout = itemView.findViewById<ConstraintLayout>(R.id.papa)
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -41,11 +40,10 @@ final public class FileActivity extends AppCompatActivity {
       setContentView(R.layout.activity_fav);
 
             // Only an exact true skips the banner, so a null from isAdsDisabled still shows it.
-            if (!Intrinsics.areEqual(SettingsHolder.INSTANCE.isAdsDisabled(this), (Object)true)) {
+            if (!Intrinsics.areEqual(SettingsHolder.INSTANCE.isAdsDisabled(this), true)) {
                   BannerView v = new BannerView(this, "Banner_Android", new UnityBannerSize(0, 0));
-                  ViewGroup l = (ViewGroup)this.findViewById(R.id.appodealBannerView);
-                  Intrinsics.checkNotNullExpressionValue((Object) l, "findViewById(R.id.appodealBannerView)");
-                  RelativeLayout layout = (RelativeLayout) l;
+                  RelativeLayout layout = findViewById(R.id.appodealBannerView);
+                  Intrinsics.checkNotNullExpressionValue(layout, "findViewById(R.id.appodealBannerView)");
                   v.load();
                   // Append the banner to your View Hierarchy
                   layout.addView(v);
@@ -56,8 +54,7 @@ final public class FileActivity extends AppCompatActivity {
          actionBar.setDisplayHomeAsUpEnabled(true);
       }
 
-      ActionBar actionBarTitle = getSupportActionBar();
-      if (actionBarTitle != null) actionBarTitle.setTitle( "Видео");
+      if (actionBar != null) actionBar.setTitle( "Видео");
       RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
       ProgressBar progressBar = findViewById(R.id.progress_bar);
       IoScope scope = IoScope.INSTANCE;

@@ -4,15 +4,12 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.unity3d.services.banners.BannerView;
@@ -61,18 +58,17 @@ final public class InfoActivity extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.film_info);
 
-            if (!Intrinsics.areEqual(SettingsHolder.INSTANCE.isAdsDisabled(this), (Object)true)) {
+            if (!Intrinsics.areEqual(SettingsHolder.INSTANCE.isAdsDisabled(this), true)) {
                   BannerView v = new BannerView(this, "Banner_Android", new UnityBannerSize(0, 0));
-                  ViewGroup l = (ViewGroup)this.findViewById(R.id.appodealBannerView);
-                  Intrinsics.checkNotNullExpressionValue((Object) l, "findViewById(R.id.appodealBannerView)");
-                  RelativeLayout layout = (RelativeLayout) l;
+                  RelativeLayout layout = findViewById(R.id.appodealBannerView);
+                  Intrinsics.checkNotNullExpressionValue(layout, "findViewById(R.id.appodealBannerView)");
                   v.load();
                   // Append the banner to your View Hierarchy
                   layout.addView(v);
             }
-      ((ImageView) this.findViewById(R.id.imageView6)).setOnClickListener(new BackClickListener(this, 0));
+      this.findViewById(R.id.imageView6).setOnClickListener(new BackClickListener(this, 0));
 
-      this.getWindow().setFlags(512, 512);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
       PreferenceStore prefs = new PreferenceStore(this);
       String data = this.getIntent().getDataString();
       Link id = new Link();
@@ -80,8 +76,8 @@ final public class InfoActivity extends AppCompatActivity {
       // "123".
       if (data != null) {
          id.value = data.split("video/")[1];
-         if (((String)id.value).contains("/")) {
-            id.value = ((String)id.value).replace("/", "");
+         if (id.value.contains("/")) {
+            id.value = id.value.replace("/", "");
          }
       } else {
          // String.valueOf turns a missing extra into the text "null", so the fetch still runs.
@@ -105,10 +101,10 @@ final public class InfoActivity extends AppCompatActivity {
                   // own line.
                   if (Intrinsics.areEqual(SettingsHolder.INSTANCE.isRussia(InfoActivity.this), (Object)true)) {
                      poster = filmObject.getString("poster_small");
-                     Intrinsics.checkNotNullExpressionValue((Object) poster, "itemObj.getString(\"poster_small\")");
+                     Intrinsics.checkNotNullExpressionValue(poster, "itemObj.getString(\"poster_small\")");
                      poster = poster.replace("https://films.example", FilmApi.BASE_URL);
                   } else {
-                     poster = "https://kinopoiskapiunofficial.tech/images/posters/kp_small/" + (String) id.value + ".jpg";
+                     poster = "https://kinopoiskapiunofficial.tech/images/posters/kp_small/" + id.value + ".jpg";
                   }
 
 
@@ -121,7 +117,7 @@ final public class InfoActivity extends AppCompatActivity {
                   // fallback, so without it the whole screen fails.
                   try {
                      rating = filmObject.getJSONObject("ratings").getJSONObject("kinopoisk").getString("rating");
-                     Intrinsics.checkNotNullExpressionValue((Object) rating, "itemObj.getJSONObject(\"r…     .getString(\"rating\")");
+                     Intrinsics.checkNotNullExpressionValue(rating, "itemObj.getJSONObject(\"r…     .getString(\"rating\")");
                   } catch (Exception ignored) {
                      rating = "0.0";
                   }
@@ -149,17 +145,17 @@ final public class InfoActivity extends AppCompatActivity {
                   String poster1;
                   if (Intrinsics.areEqual(SettingsHolder.INSTANCE.isRussia(InfoActivity.this), (Object)true)) {
                      poster1 = filmObject.getString("poster");
-                     Intrinsics.checkNotNullExpressionValue((Object) poster1, "itemObj.getString(\"poster\")");
+                     Intrinsics.checkNotNullExpressionValue(poster1, "itemObj.getString(\"poster\")");
                      poster1 = poster1.replace("https://films.example", FilmApi.BASE_URL);
                   } else {
-                     poster1 = "https://kinopoiskapiunofficial.tech/images/posters/kp/" + (String) id.value + ".jpg";
+                     poster1 = "https://kinopoiskapiunofficial.tech/images/posters/kp/" + id.value + ".jpg";
                   }
 
                   // The first frame, when present, replaces poster1 as the large image. Without
                   // frames, poster1 is kept.
                   try {
                      String poster2 = filmObject.getJSONArray("frames").getJSONObject(0).getString("frame");
-                     Intrinsics.checkNotNullExpressionValue((Object) poster2, "itemObj.getJSONArray(\"fr…ect(0).getString(\"frame\")");
+                     Intrinsics.checkNotNullExpressionValue(poster2, "itemObj.getJSONArray(\"fr…ect(0).getString(\"frame\")");
                      poster1 = poster2.replace("https://films.example", FilmApi.BASE_URL);
                   } catch (Exception ignored) {
                   }
@@ -169,48 +165,44 @@ final public class InfoActivity extends AppCompatActivity {
                   // timestamp within the first four hours of a UTC year therefore shows the
                   // previous year.
                   String prem = Instant.ofEpochSecond( premiera).atZone(ZoneId.of("GMT-4")).format(DateTimeFormatter.ofPattern("yyyy"));
-                  ((TextView) InfoActivity.this.findViewById(R.id.desc2)).setVisibility(View.GONE);
+                  InfoActivity.this.findViewById(R.id.desc2).setVisibility(View.GONE);
                   // desc2 was just hidden, so this always passes and textView10 is always hidden.
-                  if ( ((TextView) InfoActivity.this.findViewById(R.id.desc2)).getVisibility() == View.GONE){
-                     ((TextView) InfoActivity.this.findViewById(R.id.textView10)).setVisibility(View.GONE);
+                  if ( InfoActivity.this.findViewById(R.id.desc2).getVisibility() == View.GONE){
+                     InfoActivity.this.findViewById(R.id.textView10).setVisibility(View.GONE);
                   }
 
                   // Outside any try, a missing "frames" array fails the whole screen here.
                   if (filmObject.getJSONArray("frames").length() == 0) {
-                     ((TextView) InfoActivity.this.findViewById(R.id.textView4)).setVisibility(View.GONE);
-                     ((RecyclerView) InfoActivity.this.findViewById(R.id.my_recycler_view1)).setVisibility(View.GONE);
+                     InfoActivity.this.findViewById(R.id.textView4).setVisibility(View.GONE);
+                     InfoActivity.this.findViewById(R.id.my_recycler_view1).setVisibility(View.GONE);
                   } else {
-                     MovieRepository repository = MovieRepository.INSTANCE;
                      JSONArray frames = filmObject.getJSONArray("frames");
-                     Intrinsics.checkNotNullExpressionValue((Object) frames, "itemObj.getJSONArray(\"frames\")");
-                     View framesView = InfoActivity.this.findViewById(R.id.my_recycler_view1);
-                     Intrinsics.checkNotNullExpressionValue((Object) framesView, "findViewById(R.id.my_recycler_view1)");
-                     RecyclerView framesList = (RecyclerView)framesView;
-                     repository.showFrames(frames, framesList, InfoActivity.this);
+                     Intrinsics.checkNotNullExpressionValue(frames, "itemObj.getJSONArray(\"frames\")");
+                     RecyclerView framesList = InfoActivity.this.findViewById(R.id.my_recycler_view1);
+                     Intrinsics.checkNotNullExpressionValue(framesList, "findViewById(R.id.my_recycler_view1)");
+                     MovieRepository.INSTANCE.showFrames(frames, framesList, InfoActivity.this);
                   }
 
-                  ((TextView) InfoActivity.this.findViewById(R.id.snimalikto)).setVisibility(View.GONE);
-                  ((TextView) InfoActivity.this.findViewById(R.id.roles)).setVisibility(View.GONE);
-                  ((TextView) InfoActivity.this.findViewById(R.id.doyouknow)).setVisibility(View.GONE);
-                  ((TextView) InfoActivity.this.findViewById(R.id.desc3)).setVisibility(View.GONE);
-                  ((RecyclerView) InfoActivity.this.findViewById(R.id.my_recycler_view3)).setVisibility(View.GONE);
-                  ((RecyclerView) InfoActivity.this.findViewById(R.id.my_recycler_view2)).setVisibility(View.GONE);
-                  ((TextView) InfoActivity.this.findViewById(R.id.same)).setVisibility(View.GONE);
-                  ((RecyclerView) InfoActivity.this.findViewById(R.id.my_recycler_view4)).setVisibility(View.GONE);
-                  ((ProgressBar) InfoActivity.this.findViewById(R.id.progress_bar)).setVisibility(View.GONE);
-                  ((ConstraintLayout) InfoActivity.this.findViewById(R.id.vi)).setVisibility(View.VISIBLE);
-                  Picasso loader = Picasso.get();
-                  loader.load( poster).into((ImageView)findViewById(R.id.imageView5),null);
-                  Picasso loader1 = Picasso.get();
-                  loader1.load( poster1).into((ImageView)findViewById(R.id.imageView3),null);
+                  InfoActivity.this.findViewById(R.id.snimalikto).setVisibility(View.GONE);
+                  InfoActivity.this.findViewById(R.id.roles).setVisibility(View.GONE);
+                  InfoActivity.this.findViewById(R.id.doyouknow).setVisibility(View.GONE);
+                  InfoActivity.this.findViewById(R.id.desc3).setVisibility(View.GONE);
+                  InfoActivity.this.findViewById(R.id.my_recycler_view3).setVisibility(View.GONE);
+                  InfoActivity.this.findViewById(R.id.my_recycler_view2).setVisibility(View.GONE);
+                  InfoActivity.this.findViewById(R.id.same).setVisibility(View.GONE);
+                  InfoActivity.this.findViewById(R.id.my_recycler_view4).setVisibility(View.GONE);
+                  InfoActivity.this.findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                  InfoActivity.this.findViewById(R.id.vi).setVisibility(View.VISIBLE);
+                  Picasso.get().load( poster).into(findViewById(R.id.imageView5),null);
+                  Picasso.get().load( poster1).into(findViewById(R.id.imageView3),null);
 
-                  ((ImageView) InfoActivity.this.findViewById(R.id.imageView7)).setOnClickListener(new ShareClickListener(name, prem, id, InfoActivity.this));
-                  Button but = (Button)InfoActivity.this.findViewById(R.id.button3);
+                  InfoActivity.this.findViewById(R.id.imageView7).setOnClickListener(new ShareClickListener(name, prem, id, InfoActivity.this));
+                  Button but = InfoActivity.this.findViewById(R.id.button3);
                   // If the "fav" list already holds this id, the button starts in its remove
                   // state.
                   ArrayList array = prefs.getList("fav");
                   if (array.contains(id)) {
-                     but.setText((CharSequence)"Удалить");
+                     but.setText("Удалить");
                      but.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_round_close_24, 0, 0, 0);
                   }
 
@@ -222,19 +214,18 @@ final public class InfoActivity extends AppCompatActivity {
 
                   try {
                      String traile = filmObject.getJSONArray("trailers").getString(0);
-                     Intrinsics.checkNotNullExpressionValue((Object) traile, "itemObj.getJSONArray(\"trailers\").getString(0)");
+                     Intrinsics.checkNotNullExpressionValue(traile, "itemObj.getJSONArray(\"trailers\").getString(0)");
                      trailer.value = traile;
-                     ((ImageView) InfoActivity.this.findViewById(R.id.traimage)).setOnClickListener(new EpisodeDownloadListener(trailer, InfoActivity.this, 0));
+                     InfoActivity.this.findViewById(R.id.traimage).setOnClickListener(new EpisodeDownloadListener(trailer, InfoActivity.this, 0));
                   } catch (Exception ex) {
-                     ((TextView) InfoActivity.this.findViewById(R.id.textView8)).setVisibility(View.GONE);
-                     ((ConstraintLayout) InfoActivity.this.findViewById(R.id.constraintLayout)).setVisibility(View.GONE);
+                     InfoActivity.this.findViewById(R.id.textView8).setVisibility(View.GONE);
+                     InfoActivity.this.findViewById(R.id.constraintLayout).setVisibility(View.GONE);
                   }
 
                   try {
-                     Picasso loader2 = Picasso.get();
                      String frame = filmObject.getJSONArray("frames").getJSONObject(1).getString("frame");
-                     Intrinsics.checkNotNullExpressionValue((Object)frame, "itemObj.getJSONArray(\"fr…ect(1).getString(\"frame\")");
-                     loader2.load( frame.replace("https://films.example", FilmApi.BASE_URL)).into(((ImageView)InfoActivity.this.findViewById(R.id.traimage)),null);
+                     Intrinsics.checkNotNullExpressionValue(frame, "itemObj.getJSONArray(\"fr…ect(1).getString(\"frame\")");
+                     Picasso.get().load( frame.replace("https://films.example", FilmApi.BASE_URL)).into(InfoActivity.this.findViewById(R.id.traimage),null);
 
                   } catch (Exception e) {
                      if (trailer.value.contains("youtu.be") || trailer.value.contains("youtube")) {
@@ -244,8 +235,7 @@ final public class InfoActivity extends AppCompatActivity {
                         } else {
                            traile = trailer.value.split("=")[1];
                         }
-                                Picasso loader2 = Picasso.get();
-                                loader2.load( "https://img.youtube.com/vi/" + traile + "/maxresdefault.jpg").into(((ImageView) InfoActivity.this.findViewById(R.id.traimage)),null);
+                                Picasso.get().load( "https://img.youtube.com/vi/" + traile + "/maxresdefault.jpg").into(InfoActivity.this.findViewById(R.id.traimage),null);
                      }
                   }
 
@@ -265,13 +255,13 @@ final public class InfoActivity extends AppCompatActivity {
                   }
 
                   ((TextView)InfoActivity.this.findViewById(R.id.views3)).setText( filmObject.getInt("age_rating") + "+");
-                  ((Button) InfoActivity.this.findViewById(R.id.buttonL)).setOnClickListener(new WatchClickListener(InfoActivity.this, prefs, id, filmObject, name, isSerial));
+                  InfoActivity.this.findViewById(R.id.buttonL).setOnClickListener(new WatchClickListener(InfoActivity.this, prefs, id, filmObject, name, isSerial));
 
                } catch (Exception e) {
                   // On failure the error is logged, a toast is shown and the screen closes. The
                   // callback still returns Unit.
                   Log.d("AndroidRuntime", String.valueOf(e.getMessage()));
-                  Toast.makeText(InfoActivity.this, (CharSequence)"Фильм недоступен :(", 0).show();
+                  Toast.makeText(InfoActivity.this, "Фильм недоступен :(", Toast.LENGTH_SHORT).show();
                   InfoActivity.this.onBackPressed();
                }
 
@@ -283,6 +273,6 @@ final public class InfoActivity extends AppCompatActivity {
             }
       }
       // Views are filled only when the callback runs; until then the progress bar stays visible.
-      FilmApi.INSTANCE.fetch( true,(String) id.value, new FilmInfoCallback());
+      FilmApi.INSTANCE.fetch( true,id.value, new FilmInfoCallback());
    }
 }

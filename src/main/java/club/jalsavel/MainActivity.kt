@@ -7,8 +7,6 @@ import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
-import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -47,7 +45,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope,
         const val defaultCode=0
     }
 
-    private val appState=Coroutines.createScope()as ScopeHolder
+    private val appState=Coroutines.createScope()
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -137,42 +135,42 @@ class MainActivity : AppCompatActivity(), CoroutineScope,
                 // Every loader shares the same container, progress bar and error view, and each
                 // fills its own RecyclerView. The categories used are 1, 3 and 4.
                 MovieRepository.INSTANCE.loadFeatured(
-                    findViewById<View>(R.id.vi) as ConstraintLayout,
-                    findViewById<View>(R.id.mrv2) as RecyclerView,
-                    findViewById<View>(R.id.progress_bar) as ProgressBar,
-                    findViewById<View>(R.id.error) as TextView,
+                    findViewById<ConstraintLayout>(R.id.vi),
+                    findViewById<RecyclerView>(R.id.mrv2),
+                    findViewById<ProgressBar>(R.id.progress_bar),
+                    findViewById<TextView>(R.id.error),
                     this
                 )
 
                 MovieRepository.INSTANCE.loadCategory(
-                    findViewById<View>(R.id.vi) as ConstraintLayout,
+                    findViewById<ConstraintLayout>(R.id.vi),
                     1,
-                    findViewById<View>(R.id.mrv) as RecyclerView,
-                    findViewById<View>(R.id.progress_bar) as ProgressBar,
-                    findViewById<View>(R.id.error) as TextView,
+                    findViewById<RecyclerView>(R.id.mrv),
+                    findViewById<ProgressBar>(R.id.progress_bar),
+                    findViewById<TextView>(R.id.error),
                     this
                 )
 
                 MovieRepository.INSTANCE.loadCategory(
-                    findViewById<View>(R.id.vi) as ConstraintLayout,
+                    findViewById<ConstraintLayout>(R.id.vi),
                     3,
-                    findViewById<View>(R.id.mrv3) as RecyclerView,
-                    findViewById<View>(R.id.progress_bar) as ProgressBar,
-                    findViewById<View>(R.id.error) as TextView,
+                    findViewById<RecyclerView>(R.id.mrv3),
+                    findViewById<ProgressBar>(R.id.progress_bar),
+                    findViewById<TextView>(R.id.error),
                     this
                 )
 
                 MovieRepository.INSTANCE.loadCategory(
-                    findViewById<View>(R.id.vi) as ConstraintLayout,
+                    findViewById<ConstraintLayout>(R.id.vi),
                     4,
-                    findViewById<View>(R.id.mrv4) as RecyclerView,
-                    findViewById<View>(R.id.progress_bar) as ProgressBar,
-                    findViewById<View>(R.id.error) as TextView,
+                    findViewById<RecyclerView>(R.id.mrv4),
+                    findViewById<ProgressBar>(R.id.progress_bar),
+                    findViewById<TextView>(R.id.error),
                     this
                 )
 
                 MovieRepository.INSTANCE.loadPodcasts(
-                    findViewById<View>(R.id.mrv5) as RecyclerView,
+                    findViewById<RecyclerView>(R.id.mrv5),
                     this
                 )
             } catch (ee: Exception) {
@@ -199,12 +197,10 @@ class MainActivity : AppCompatActivity(), CoroutineScope,
     }
 
     override fun onInitializationComplete() {
-        val ac = this
         // A size of 0 by 0 is passed as is. The banner is loaded before it is attached to the
         // RelativeLayout.
-        val unityView=BannerView(ac, "Banner_Android", UnityBannerSize(0,0))
-        val frameLayout: ViewGroup =
-            findViewById<View>(R.id.appodealBannerView) as RelativeLayout
+        val unityView=BannerView(this, "Banner_Android", UnityBannerSize(0,0))
+        val frameLayout = findViewById<RelativeLayout>(R.id.appodealBannerView)
         unityView.load()
         frameLayout.addView(unityView)
     }

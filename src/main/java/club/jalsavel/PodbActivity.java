@@ -2,7 +2,6 @@ package club.jalsavel;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -38,14 +37,13 @@ public final class PodbActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_fav);
+        setContentView(R.layout.activity_fav);
         // The banner is added unless the setting is exactly true; a null or false result both show
         // it.
-        if (!Intrinsics.areEqual(SettingsHolder.isAdsDisabled(this), (Object) true)) {
+        if (!Intrinsics.areEqual(SettingsHolder.isAdsDisabled(this), true)) {
             BannerView bannerAdapter = new BannerView(this, "Banner_Android", new UnityBannerSize(0, 0));
-            View relativeLayout = findViewById(R.id.appodealBannerView);
-            Intrinsics.checkNotNullExpressionValue(relativeLayout, "findViewById(R.id.appodealBannerView)");
-            RelativeLayout layout = (RelativeLayout) relativeLayout;
+            RelativeLayout layout = findViewById(R.id.appodealBannerView);
+            Intrinsics.checkNotNullExpressionValue(layout, "findViewById(R.id.appodealBannerView)");
             bannerAdapter.load();
             layout.addView(bannerAdapter);
         }
@@ -55,25 +53,21 @@ public final class PodbActivity extends AppCompatActivity {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ActionBar supportActionBar2 = getSupportActionBar();
-        if (supportActionBar2 != null) {
+        if (supportActionBar != null) {
             // String.valueOf turns a missing "name" extra into the text "null" instead of
             // throwing.
-            supportActionBar2.setTitle(String.valueOf(getIntent().getStringExtra("name")));
+            supportActionBar.setTitle(String.valueOf(getIntent().getStringExtra("name")));
         }
 
-        View recyclerView = findViewById(R.id.my_recycler_view);
-        RecyclerView recyclerViewYou = (RecyclerView) recyclerView;
-
-        View progressBar = findViewById(R.id.progress_bar);
-        ProgressBar progressBarYou = (ProgressBar) progressBar;
+        RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
+        ProgressBar progressBar = findViewById(R.id.progress_bar);
 
         FilmApi filmApi = FilmApi.INSTANCE;
         String stringExtra = getIntent().getStringExtra("id");
         // The "id" extra is required; the check throws when it is missing.
         Intrinsics.checkNotNull(stringExtra);
 
-        filmApi.getFilm(stringExtra, new FilmCallback(progressBarYou, this, recyclerViewYou));
+        filmApi.getFilm(stringExtra, new FilmCallback(progressBar, this, recyclerView));
     }
 
     @Override

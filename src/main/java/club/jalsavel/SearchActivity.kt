@@ -3,7 +3,6 @@ package club.jalsavel
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -48,8 +47,7 @@ class SearchActivity : AppCompatActivity() {
         if (SettingsHolder.isPremium(this) != true) {
             val unityBannerView =
                 BannerView(this, "Banner_Android", UnityBannerSize(0, 0))
-            val frameLayout: ViewGroup =
-                findViewById<View>(R.id.appodealBannerView) as RelativeLayout
+            val frameLayout = findViewById<RelativeLayout>(R.id.appodealBannerView)
             unityBannerView.load()
             frameLayout.addView(unityBannerView)
         }

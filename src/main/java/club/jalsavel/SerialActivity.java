@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import java.util.Objects;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,13 +34,12 @@ public final class SerialActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_fav);
+        setContentView(R.layout.activity_fav);
         // Ads appear unless the setting is exactly true; null counts as enabled.
-        if (!Intrinsics.areEqual(SettingsHolder.isAdsDisabled(this), (Object) true)) {
+        if (!Intrinsics.areEqual(SettingsHolder.isAdsDisabled(this), true)) {
             BannerView bannerView = new BannerView(this, "Banner_Android", new UnityBannerSize(0, 0));
-            View relativeLayout = findViewById(R.id.appodealBannerView);
-            Intrinsics.checkNotNullExpressionValue(relativeLayout, "findViewById(R.id.appodealBannerView)");
-            RelativeLayout layout = (RelativeLayout) relativeLayout;
+            RelativeLayout layout = findViewById(R.id.appodealBannerView);
+            Intrinsics.checkNotNullExpressionValue(layout, "findViewById(R.id.appodealBannerView)");
             bannerView.load();
             layout.addView(bannerView);
         }
@@ -52,16 +49,12 @@ public final class SerialActivity extends AppCompatActivity {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ActionBar supportActionBar2 = getSupportActionBar();
-        if (supportActionBar2 != null) {
-            supportActionBar2.setTitle("Выберите сезон");
+        if (supportActionBar != null) {
+            supportActionBar.setTitle("Выберите сезон");
         }
 
-        View recyclerView = findViewById(R.id.my_recycler_view);
-        RecyclerView recyclerViewYou = (RecyclerView) recyclerView;
-
-        View progressBar = findViewById(R.id.progress_bar);
-        ProgressBar progressBarYou = (ProgressBar) progressBar;
+        RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
+        ProgressBar progressBar = findViewById(R.id.progress_bar);
 
         IoScope ioScope = IoScope.INSTANCE;
         String stringExtra = getIntent().getStringExtra("id");
@@ -69,8 +62,7 @@ public final class SerialActivity extends AppCompatActivity {
         // otherwise.
         Intrinsics.checkNotNull(stringExtra);
 
-        SerialCallback callback = new SerialCallback(this, progressBarYou, recyclerViewYou);
-        Objects.requireNonNull(ioScope);
+        SerialCallback callback = new SerialCallback(this, progressBar, recyclerView);
         // The load is launched on IoScope; the callback receives this activity, the progress bar
         // and the list.
         Coroutines.launch(ioScope, null, new SerialCoroutine(callback, stringExtra, null), 3);

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -14,7 +13,6 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,13 +34,12 @@ public final class TorrentActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_fav);
+        setContentView(R.layout.activity_fav);
         // Ads appear unless the setting is exactly true; null counts as enabled.
-        if (!Intrinsics.areEqual(SettingsHolder.isAdsDisabled(this), (Object) true)) {
+        if (!Intrinsics.areEqual(SettingsHolder.isAdsDisabled(this), true)) {
             BannerView bannerView = new BannerView(this, "Banner_Android", new UnityBannerSize(0, 0));
-            View relativeLayout = findViewById(R.id.appodealBannerView);
-            Intrinsics.checkNotNullExpressionValue(relativeLayout, "findViewById(R.id.appodealBannerView)");
-            RelativeLayout layout = (RelativeLayout) relativeLayout;
+            RelativeLayout layout = findViewById(R.id.appodealBannerView);
+            Intrinsics.checkNotNullExpressionValue(layout, "findViewById(R.id.appodealBannerView)");
             bannerView.load();
             layout.addView(bannerView);
         }
@@ -52,24 +49,19 @@ public final class TorrentActivity extends AppCompatActivity {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ActionBar supportActionBar2 = getSupportActionBar();
-        if (supportActionBar2 != null) {
-            supportActionBar2.setTitle("Торрент");
+        if (supportActionBar != null) {
+            supportActionBar.setTitle("Торрент");
         }
 
-        View recyclerView = findViewById(R.id.my_recycler_view);
-        RecyclerView recyclerViewYou = (RecyclerView) recyclerView;
-
-        View progressBar = findViewById(R.id.progress_bar);
-        ProgressBar progressBarYou = (ProgressBar) progressBar;
+        RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
+        ProgressBar progressBar = findViewById(R.id.progress_bar);
 
         IoScope ioScope = IoScope.INSTANCE;
         String stringExtra = getIntent().getStringExtra("name");
         // The "name" extra is required; the check throws when it is missing.
         Intrinsics.checkNotNull(stringExtra);
 
-        TorrentCallback callback = new TorrentCallback(this, progressBarYou, recyclerViewYou);
-        Objects.requireNonNull(ioScope);
+        TorrentCallback callback = new TorrentCallback(this, progressBar, recyclerView);
         // One list is shared by the search and the error path, so onError gets whatever it holds.
         ArrayList<Object> badToGoodList = new ArrayList<Object>();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -87,9 +87,7 @@ class ViewActivity : AppCompatActivity(), CoroutineScope {
                     )
                         ?.getBoolean("isPremium", false) == true)
                 ) {
-                    val bytesToEncode = "".toByteArray()
-                    val `is` = ByteArrayInputStream(bytesToEncode)
-                    return WebResourceResponse("text/plain", "utf-8", `is`)
+                    return WebResourceResponse("text/plain", "utf-8", ByteArrayInputStream("".toByteArray()))
                 }
                 // Returning the default result lets WebView fetch the request itself.
                 return super.shouldInterceptRequest(view, url)
@@ -222,7 +220,7 @@ class ViewActivity : AppCompatActivity(), CoroutineScope {
             originalUiVisibility = window.decorView.systemUiVisibility
             originalOrientation = requestedOrientation
             customViewCallback = paramCustomViewCallback
-            (window.decorView as FrameLayout).addView(customView, FrameLayout.LayoutParams(-1, -1))
+            (window.decorView as FrameLayout).addView(customView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             window.decorView.systemUiVisibility = 3846
         }
 
