@@ -9,16 +9,16 @@ import org.json.JSONObject
 
 suspend fun check(context:Context) {
         withContext(Dispatchers.IO) {
-            val stors = PreferenceStore(context)
-            val jlist = stors.getList("fav")
+            val store = PreferenceStore(context)
+            val favourites = store.getList("fav")
             // Ids are fetched one at a time with no catch, so any network, JSON or missing-key
             // error stops the remaining ids.
-            for (j in jlist) {
+            for (id in favourites) {
                 val url =
-                    "https://api1638534874.bhcesh.me/franchise/details?token=YOUR_API_TOKEN&kinopoisk_id=" + j
+                    "https://api1638534874.bhcesh.me/franchise/details?token=YOUR_API_TOKEN&kinopoisk_id=" + id
                 val request = URL(url)
-                val c = String(request.readBytes())
-                JSONObject(c).apply {
+                val json = String(request.readBytes())
+                JSONObject(json).apply {
                     // With "serial_status" the last episode of the last season is tracked under
                     // "_ee"; otherwise "quality" is tracked under "_rr".
                     if (this.has("serial_status")) {
@@ -40,24 +40,24 @@ suspend fun check(context:Context) {
                             }
                         // Notifies only when the value differs from the stored one, storing the
                         // new value first; the id must parse as an Int for the notification.
-                        if (stors.getString((j) + "_ee") != seasonLast) {
-                            stors.putString2((j) + "_ee", seasonLast)
+                        if (store.getString((id) + "_ee") != seasonLast) {
+                            store.putString((id) + "_ee", seasonLast)
                             Notifier.showNotification(
                                 context,
                                 this.getString("name"),
                                 true,
                                 seasonLast,
-                                j.toInt()
+                                id.toInt()
                             )
                         }
                     } else {
                         val quality = this.getString("quality")
-                        if (stors.getString((j) + "_rr") != quality) {
-                            stors.putString2((j) + "_rr", quality)
+                        if (store.getString((id) + "_rr") != quality) {
+                            store.putString((id) + "_rr", quality)
                             Notifier.showNotification(
                                 context,
                                 this.getString("name"),
-                                false, quality, j.toInt()
+                                false, quality, id.toInt()
                             )
                         }
                     }

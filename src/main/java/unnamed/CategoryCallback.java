@@ -19,42 +19,42 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class CategoryCallback extends Lambda implements Function1 {
-   public final Context $context;
-   public final RecyclerView $recyclerView;
+   public final Context context;
+   public final RecyclerView recyclerView;
 
    @Override
    public final Object invoke(Object result) {
       try {
-         String p1 = (String) result;
-         if (!Intrinsics.areEqual(p1, "null")) {
-            ArrayList mExampleList = new ArrayList();
-            JSONArray responsearray = new JSONArray(p1);
-            int length = responsearray.length();
+         String json = (String) result;
+         if (!Intrinsics.areEqual(json, "null")) {
+            ArrayList items = new ArrayList();
+            JSONArray films = new JSONArray(json);
+            int length = films.length();
             int i = 0;
 
             while(i < length) {
-               JSONObject jsonObject = responsearray.getJSONObject(i++);
-               String movieID = String.valueOf(jsonObject.getInt("id"));
-               String name = jsonObject.getString("ru_name");
+               JSONObject film = films.getJSONObject(i++);
+               String movieID = String.valueOf(film.getInt("id"));
+               String name = film.getString("ru_name");
                String poster;
-               if (Intrinsics.areEqual(SettingsHolder.useApiPosters(this.$context), true)) {
-                  poster = jsonObject.getString("poster_small");
+               if (Intrinsics.areEqual(SettingsHolder.useApiPosters(this.context), true)) {
+                  poster = film.getString("poster_small");
                } else {
                   poster = "https://kinopoiskapiunofficial.tech/images/posters/kp_small/" + movieID + ".jpg";
                }
 
-               int premiere = jsonObject.getInt("premiere");
-               Object country = jsonObject.getJSONArray("countries").optString(0);
+               int premiere = film.getInt("premiere");
+               String country = film.getJSONArray("countries").optString(0);
                String semi = Instant.ofEpochSecond(premiere).atZone(ZoneId.of("GMT-4")).format(DateTimeFormatter.ofPattern("yyyy")) + ", " + country;
-               if (!Intrinsics.areEqual(country, "") || !Intrinsics.areEqual(SettingsHolder.isRegion(this.$context, "russia"), true)) {
-                  mExampleList.add(new MovieItem(poster, name, semi, movieID));
+               if (!Intrinsics.areEqual(country, "") || !Intrinsics.areEqual(SettingsHolder.isRegion(this.context, "russia"), true)) {
+                  items.add(new MovieItem(poster, name, semi, movieID));
                }
             }
 
-            MovieRepository.lastRecyclerView = this.$recyclerView;
-            this.$recyclerView.setHasFixedSize(true);
-            MovieRepository.lastRecyclerView.setLayoutManager(new LinearLayoutManager(this.$context, LinearLayoutManager.HORIZONTAL, false));
-            MovieRepository.lastAdapter = new MovieAdapter(this.$context, mExampleList);
+            MovieRepository.lastRecyclerView = this.recyclerView;
+            this.recyclerView.setHasFixedSize(true);
+            MovieRepository.lastRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
+            MovieRepository.lastAdapter = new MovieAdapter(this.context, items);
             MovieRepository.lastRecyclerView.setAdapter(MovieRepository.lastAdapter);
          }
 
@@ -66,8 +66,8 @@ public final class CategoryCallback extends Lambda implements Function1 {
 
    public CategoryCallback(Context context, RecyclerView recyclerView) {
       super(1);
-      this.$context = context;
-      this.$recyclerView = recyclerView;
+      this.context = context;
+      this.recyclerView = recyclerView;
    }
 
    // Rethrows checked exceptions (such as JSONException) without declaring them.

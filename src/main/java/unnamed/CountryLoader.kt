@@ -9,7 +9,7 @@ class CountryLoader(val context: Context, continuation: Any?) : SuspendBlock() {
     override suspend fun run(scope: CoroutineScope) {
         val region = context.resources.configuration.locales[0].country
         if (region.isNotEmpty()) {
-            PreferenceStore(context).putString2("country", Locale("", region).getDisplayCountry(Locale.ENGLISH).lowercase())
+            PreferenceStore(context).putString("country", Locale("", region).getDisplayCountry(Locale.ENGLISH).lowercase())
         }
     }
 }

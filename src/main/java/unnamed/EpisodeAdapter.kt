@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
  * Every item is cast to Episode when bound, so any other type in the list throws.
  */
 class EpisodeAdapter(val context: Context, val episodes: List<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CoroutineScope by Coroutines.createScope(){
-    inner class ViewHolder1(view: View) : RecyclerView.ViewHolder(view) {
+    inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         val name: TextView
         val genre: TextView
@@ -39,7 +39,7 @@ class EpisodeAdapter(val context: Context, val episodes: List<Any>) : RecyclerVi
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as ViewHolder1
+        val viewHolder = holder as ViewHolder
         val episode = episodes[position] as Episode
         val ctx: Context = context
 
@@ -67,11 +67,11 @@ class EpisodeAdapter(val context: Context, val episodes: List<Any>) : RecyclerVi
         when (viewType) {
             1 -> {
                 val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.episode, viewGroup, false)
-                return ViewHolder1(view)
+                return ViewHolder(view)
             }
             else -> {
                 val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.episode, viewGroup, false)
-                return ViewHolder1(view)
+                return ViewHolder(view)
             }
         }
     }

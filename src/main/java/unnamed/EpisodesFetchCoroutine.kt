@@ -11,7 +11,7 @@ suspend fun fetchEpisodes(kpid: String, season: String, callback: (List<Any>) ->
     // Runs all blocking network reads on the IO dispatcher. Any JSON, index or network exception
     // reaches the caller.
     withContext(Dispatchers.IO) {
-        // Этап 1: Получить информацию о сезонах
+        // Получить информацию о сезонах
         val seasonsResponse = URL(
             "https://apicollaps.cc/list?token=YOUR_COLLAPS_TOKEN&kinopoisk_id=${kpid}"
         ).readText()
@@ -31,18 +31,18 @@ suspend fun fetchEpisodes(kpid: String, season: String, callback: (List<Any>) ->
         val totalEpisodes = episodesArray.getJSONObject(episodesArray.length() - 1)
             .getInt("episode").toString()
 
-        // Этап 2: Получить iframe URL
+        // Получить iframe URL
         val iframeResponse = URL(
             "https://videocdn.tv/api/short?api_token=YOUR_VIDEOCDN_TOKEN&kinopoisk_id=${kpid}"
         ).readText()
 
         val iframeData = JSONObject(iframeResponse)
         val iframeArray = iframeData.getJSONArray("data")
-        val iframeUrl = iframeArray.get(0).toString()
-        val iframeSrc = JSONObject(iframeUrl).getString("iframe_src")
+        val firstIframe = iframeArray.get(0).toString()
+        val iframeSrc = JSONObject(firstIframe).getString("iframe_src")
         val fixedIframeUrl = iframeSrc.replace("//", "https://")
 
-        // Этап 3: Получить файлы из iframe
+        // Получить файлы из iframe
         val iframeContent = URL(fixedIframeUrl).readText().trim()
         // Keeps only the text before the first </select>, so later value= attributes are not
         // counted.
@@ -55,9 +55,9 @@ suspend fun fetchEpisodes(kpid: String, season: String, callback: (List<Any>) ->
         // Парсинг аудио роликов
         val audioIds = mutableListOf<Int>()
         // Throws IndexOutOfBoundsException if the page has no value=" attribute.
-        val firstIdIndex = cleanContent.split("value=\"")[1].split("\"")[0]
+        val firstId = cleanContent.split("value=\"")[1].split("\"")[0]
 
-        if (firstIdIndex == "0") {
+        if (firstId == "0") {
             val valuesCount = cleanContent.split("value=").size - 1
 
             // Добавляем аудио дорожки в зависимости от доступных
@@ -94,12 +94,11 @@ suspend fun fetchEpisodes(kpid: String, season: String, callback: (List<Any>) ->
         }
 
         // Получение базовой ссылки на файлы
-        val filesIndex = iframeContent.split("id=\"files\" value=\"")[1].split("\"")[0]
-        val baseLink = filesIndex
+        val baseLink = iframeContent.split("id=\"files\" value=\"")[1].split("\"")[0]
 
         val episodes = arrayListOf<Any>(Episode(totalEpisodes, audioTitles, baseLink, season, kpid, audioIdsList))
 
-        // Этап 4: Обновить UI в основном потоке
+        // Обновить UI в основном потоке
         withContext(Dispatchers.Main) {
             callback(episodes)
         }

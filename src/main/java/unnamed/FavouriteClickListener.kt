@@ -23,7 +23,7 @@ class FavouriteClickListener(
             button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         } else {
             favourites.add(id)
-            store.putString2(id + if (isSerial) "_ee" else "_rr", resol)
+            store.putString(id + if (isSerial) "_ee" else "_rr", resol)
             button.text = "Удалить"
             button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_round_close_24, 0, 0, 0)
         }

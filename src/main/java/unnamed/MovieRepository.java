@@ -59,19 +59,19 @@ public final class MovieRepository implements CoroutineScope {
    }
 
    public final void showFrames(JSONArray response, RecyclerView recyclerView, Context context) throws JSONException {
-      ArrayList mExampleList = new ArrayList();
+      ArrayList frames = new ArrayList();
       int length = response.length();
 
       for(int i = 0; i < length; ++i) {
          JSONObject frame = response.getJSONObject(i);
          String frameUrl = frame.getString("frame");
-         mExampleList.add(new FrameItem(frameUrl));
+         frames.add(new FrameItem(frameUrl));
       }
 
       lastRecyclerView = recyclerView;
       recyclerView.setHasFixedSize(true);
       lastRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-      lastAdapter = new FrameAdapter(mExampleList);
+      lastAdapter = new FrameAdapter(frames);
       lastRecyclerView.setAdapter(lastAdapter);
    }
 }

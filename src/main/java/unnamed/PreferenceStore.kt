@@ -9,7 +9,7 @@ class PreferenceStore(appContext: Context) {
     val preferences: SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(appContext)
 
-    fun putString2(key: String, value: String) {
+    fun putString(key: String, value: String) {
         preferences.edit().putString(key, value).apply()
     }
 

@@ -13,17 +13,17 @@ import club.jalsavel.R
 class SeasonAdapter(val context: Context, val seasons: List<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 	@SuppressLint("SetTextI18n")
-	override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, n: Int) {
+	override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
 		val seasonViewHolder = viewHolder as SeasonViewHolder
 		// Every element of seasons must be a MovieItem, or this cast throws.
-		val seasonNumber = seasons[n] as MovieItem
-		seasonViewHolder.title.text = "${seasonNumber.number} сезон"
+		val season = seasons[position] as MovieItem
+		seasonViewHolder.title.text = "${season.number} сезон"
 		// A new listener is made on each bind, so it always holds the item now at this position.
-		seasonViewHolder.card.setOnClickListener(SeasonClickListener(this, seasonNumber, 3))
+		seasonViewHolder.card.setOnClickListener(SeasonClickListener(this, season, 3))
 	}
 
-	override fun onCreateViewHolder(viewGroup: ViewGroup, n: Int): RecyclerView.ViewHolder {
-		return if (n == 1) {
+	override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+		return if (viewType == 1) {
 			SeasonViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.season, viewGroup, false))
 		} else {
 			SeasonViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.season, viewGroup, false))

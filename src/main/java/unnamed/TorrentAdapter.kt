@@ -36,21 +36,21 @@ class TorrentAdapter(val context: Context, private val listRecyclerItem: List<An
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val p = (holder as ViewHolder)
+        val viewHolder = (holder as ViewHolder)
         // Throws ClassCastException if the list holds anything but ItemData.
-        val wp = listRecyclerItem[position] as ItemData
-        var p2 = wp.link
+        val item = listRecyclerItem[position] as ItemData
+        var link = item.link
         if ( SettingsHolder.isProxyEnabled(context) == true ) {
-            p2 = p2.replace(decodeString("Og=="), decodeString("Lw==")).replace(decodeString("YQ=="), decodeString("bw=="))
+            link = link.replace(decodeString("Og=="), decodeString("Lw==")).replace(decodeString("YQ=="), decodeString("bw=="))
         }
         
-        p.nameText.text = wp.name
-        p.genreText.text = wp.size
+        viewHolder.nameText.text = item.name
+        viewHolder.genreText.text = item.size
         // Holders are recycled, so the listener is replaced on every bind to carry the current
         // item.
-        p.layout.setOnClickListener(
+        viewHolder.layout.setOnClickListener(
             ItemClickListener(
-                this, p, wp
+                this, viewHolder, item
             )
         )
     }

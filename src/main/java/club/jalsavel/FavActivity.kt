@@ -32,10 +32,10 @@ class FavActivity : AppCompatActivity() {
         // Comparing with true means the banner loads when the check returns false or null.
         if ( SettingsHolder.isAdsDisabled(this) != true){
             val bannerView = BannerView(this, "Banner_Android", UnityBannerSize(0, 0))
-            val ll = findViewById<RelativeLayout>(R.id.appodealBannerView)
+            val layout = findViewById<RelativeLayout>(R.id.appodealBannerView)
 
             bannerView.load()
-            ll.addView(bannerView)
+            layout.addView(bannerView)
         }
 
 
@@ -50,11 +50,11 @@ class FavActivity : AppCompatActivity() {
         val sp = PreferenceManager.getDefaultSharedPreferences(this)
         // Entries are stored as one string joined by a fixed separator. A missing key splits into
         // a single empty entry, so getFilm then gets an empty string.
-        val favcach = sp.getString("fav", "")!!.split("\u201a\u2017\u201a").toTypedArray()
+        val favourites = sp.getString("fav", "")!!.split("\u201a\u2017\u201a").toTypedArray()
 
 
         // Entries are re-joined with commas. For example, stored entries "a" and "b" become "a,b".
-        FilmApi.getFilm(favcach.toMutableList().joinToString (prefix = "" , separator = ","),  FavoritesListCallback( spinner , this,recyclerView))
+        FilmApi.getFilm(favourites.toMutableList().joinToString (prefix = "" , separator = ","),  FavoritesListCallback( spinner , this,recyclerView))
 
 
     }

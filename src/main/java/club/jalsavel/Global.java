@@ -20,9 +20,9 @@ public final class Global extends Application {
         Picasso.Builder builder = (new Picasso.Builder(this));
         // Integer.MAX_VALUE is the largest int, so the cache limit is as high as this parameter
         // allows.
-        OkHttp3Downloader lruDiskCache = new OkHttp3Downloader(CacheDirectory.getDirectory(this), Integer.MAX_VALUE);
+        OkHttp3Downloader downloader = new OkHttp3Downloader(CacheDirectory.getDirectory(this), Integer.MAX_VALUE);
         // A second downloader would throw "Downloader already set.".
-        builder.downloader(lruDiskCache);
+        builder.downloader(downloader);
 
         Picasso imageLoader = builder.build();
         // The instance can be set at most once. A second set throws "Singleton instance already

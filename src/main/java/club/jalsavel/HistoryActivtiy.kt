@@ -34,10 +34,10 @@ class HistoryActivtiy : AppCompatActivity() {
         // Ads load unless the check returns exactly true, so null also shows the banner.
         if ( SettingsHolder.isAdsDisabled(this) != true){
             val bannerView = BannerView(this, "Banner_Android", UnityBannerSize(0, 0))
-            val ll = findViewById<RelativeLayout>(R.id.appodealBannerView)
+            val layout = findViewById<RelativeLayout>(R.id.appodealBannerView)
 
             bannerView.load()
-            ll.addView(bannerView)
+            layout.addView(bannerView)
         }
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -49,12 +49,12 @@ class HistoryActivtiy : AppCompatActivity() {
         val sp = PreferenceManager.getDefaultSharedPreferences(this)
         // The stored format matches the favourites list, under the "history" key. A missing key
         // gives one empty entry and an empty id string.
-        val favcach = sp.getString("history", "")!!.split("\u201a\u2017\u201a").toTypedArray()
+        val history = sp.getString("history", "")!!.split("\u201a\u2017\u201a").toTypedArray()
 
 
         // Entries are comma-joined for getFilm; for example, "a" and "b" become "a,b". Results go
         // to FilmListCallback rather than the favourites callback.
-        FilmApi.getFilm(favcach.toMutableList().joinToString (prefix = "" , separator = ","),  FilmListCallback(spinner, this,recyclerView))
+        FilmApi.getFilm(history.toMutableList().joinToString (prefix = "" , separator = ","),  FilmListCallback(spinner, this,recyclerView))
 
 
     }

@@ -71,23 +71,23 @@ final public class InfoActivity extends AppCompatActivity {
       this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
       PreferenceStore prefs = new PreferenceStore(this);
       String data = this.getIntent().getDataString();
-      Link id = new Link();
+      Link filmId = new Link();
       // Takes the text after "video/" and drops every "/". For example, ".../video/123/" gives
       // "123".
       if (data != null) {
-         id.value = data.split("video/")[1];
-         if (id.value.contains("/")) {
-            id.value = id.value.replace("/", "");
+         filmId.value = data.split("video/")[1];
+         if (filmId.value.contains("/")) {
+            filmId.value = filmId.value.replace("/", "");
          }
       } else {
          // String.valueOf turns a missing extra into the text "null", so the fetch still runs.
-         id.value = String.valueOf(this.getIntent().getStringExtra("id"));
+         filmId.value = String.valueOf(this.getIntent().getStringExtra("id"));
       }
       // Fills the screen from the film JSON returned by the API
       final class FilmInfoCallback extends Lambda implements Callback {
                @Override
-            public final Object onResult(Object datas) {
-               String data = (String)datas;
+            public final Object onResult(Object result) {
+               String data = (String)result;
                try {
                   // Only the first array element is used; an empty array throws.
                   JSONArray filmArray = new JSONArray(data);
@@ -96,15 +96,13 @@ final public class InfoActivity extends AppCompatActivity {
                   String engName = filmObject.getString("name");
                   String poster;
                   // Only an exact true takes the poster from the response, with its host rewritten
-                  // to FilmApi.BASE_URL. Otherwise the poster is built from id, which is still the
-                  // outer Link here: the String id declared further down takes over only from its
-                  // own line.
-                  if (Intrinsics.areEqual(SettingsHolder.INSTANCE.isRussia(InfoActivity.this), (Object)true)) {
+                  // to FilmApi.BASE_URL. Otherwise the poster is built from filmId.
+                  if (Intrinsics.areEqual(SettingsHolder.INSTANCE.isRussia(InfoActivity.this), true)) {
                      poster = filmObject.getString("poster_small");
                      Intrinsics.checkNotNullExpressionValue(poster, "itemObj.getString(\"poster_small\")");
                      poster = poster.replace("https://films.example", FilmApi.BASE_URL);
                   } else {
-                     poster = "https://kinopoiskapiunofficial.tech/images/posters/kp_small/" + id.value + ".jpg";
+                     poster = "https://kinopoiskapiunofficial.tech/images/posters/kp_small/" + filmId.value + ".jpg";
                   }
 
 
@@ -122,15 +120,15 @@ final public class InfoActivity extends AppCompatActivity {
                      rating = "0.0";
                   }
 
-                  String ratingi = filmObject.getJSONObject("ratings").getJSONObject("imdb").getString("rating");
-                  String desca = filmObject.getString("description");
-                  int dur = filmObject.getInt("duration");
+                  String imdbRating = filmObject.getJSONObject("ratings").getJSONObject("imdb").getString("rating");
+                  String description = filmObject.getString("description");
+                  int durationSeconds = filmObject.getInt("duration");
                   // Divided by 60 into minutes: 5400 gives "90 минут".
-                  int minut = dur / 60;
-                  String timl = minut + " минут";
+                  int minutes = durationSeconds / 60;
+                  String durationText = minutes + " минут";
                   // value unused; throws when the field is missing
                   filmObject.getString("quality");
-                  int premiera = filmObject.getInt("premiere");
+                  int premiere = filmObject.getInt("premiere");
                   boolean isSerial = filmObject.getBoolean("is_serial");
                   boolean isFinish = false;
                   // is_completed is read only for series; films stay unfinished.
@@ -143,20 +141,20 @@ final public class InfoActivity extends AppCompatActivity {
                   // For series, resol holds last_episode instead of the resolution.
                   String resol = String.valueOf(isSerial ? filmObject.getInt("last_episode") : res);
                   String poster1;
-                  if (Intrinsics.areEqual(SettingsHolder.INSTANCE.isRussia(InfoActivity.this), (Object)true)) {
+                  if (Intrinsics.areEqual(SettingsHolder.INSTANCE.isRussia(InfoActivity.this), true)) {
                      poster1 = filmObject.getString("poster");
                      Intrinsics.checkNotNullExpressionValue(poster1, "itemObj.getString(\"poster\")");
                      poster1 = poster1.replace("https://films.example", FilmApi.BASE_URL);
                   } else {
-                     poster1 = "https://kinopoiskapiunofficial.tech/images/posters/kp/" + id.value + ".jpg";
+                     poster1 = "https://kinopoiskapiunofficial.tech/images/posters/kp/" + filmId.value + ".jpg";
                   }
 
                   // The first frame, when present, replaces poster1 as the large image. Without
                   // frames, poster1 is kept.
                   try {
-                     String poster2 = filmObject.getJSONArray("frames").getJSONObject(0).getString("frame");
-                     Intrinsics.checkNotNullExpressionValue(poster2, "itemObj.getJSONArray(\"fr…ect(0).getString(\"frame\")");
-                     poster1 = poster2.replace("https://films.example", FilmApi.BASE_URL);
+                     String firstFrame = filmObject.getJSONArray("frames").getJSONObject(0).getString("frame");
+                     Intrinsics.checkNotNullExpressionValue(firstFrame, "itemObj.getJSONArray(\"fr…ect(0).getString(\"frame\")");
+                     poster1 = firstFrame.replace("https://films.example", FilmApi.BASE_URL);
                   } catch (Exception ignored) {
                   }
 
@@ -164,7 +162,7 @@ final public class InfoActivity extends AppCompatActivity {
                   // premiere is in epoch seconds and only the year is kept, taken in GMT-4. A
                   // timestamp within the first four hours of a UTC year therefore shows the
                   // previous year.
-                  String prem = Instant.ofEpochSecond( premiera).atZone(ZoneId.of("GMT-4")).format(DateTimeFormatter.ofPattern("yyyy"));
+                  String year = Instant.ofEpochSecond( premiere).atZone(ZoneId.of("GMT-4")).format(DateTimeFormatter.ofPattern("yyyy"));
                   InfoActivity.this.findViewById(R.id.desc2).setVisibility(View.GONE);
                   // desc2 was just hidden, so this always passes and textView10 is always hidden.
                   if ( InfoActivity.this.findViewById(R.id.desc2).getVisibility() == View.GONE){
@@ -196,26 +194,26 @@ final public class InfoActivity extends AppCompatActivity {
                   Picasso.get().load( poster).into(findViewById(R.id.imageView5),null);
                   Picasso.get().load( poster1).into(findViewById(R.id.imageView3),null);
 
-                  InfoActivity.this.findViewById(R.id.imageView7).setOnClickListener(new ShareClickListener(name, prem, id, InfoActivity.this));
-                  Button but = InfoActivity.this.findViewById(R.id.button3);
+                  InfoActivity.this.findViewById(R.id.imageView7).setOnClickListener(new ShareClickListener(name, year, id, InfoActivity.this));
+                  Button favButton = InfoActivity.this.findViewById(R.id.button3);
                   // If the "fav" list already holds this id, the button starts in its remove
                   // state.
                   ArrayList array = prefs.getList("fav");
                   if (array.contains(id)) {
-                     but.setText("Удалить");
-                     but.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_round_close_24, 0, 0, 0);
+                     favButton.setText("Удалить");
+                     favButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_round_close_24, 0, 0, 0);
                   }
 
-                  but.setOnClickListener(new FavouriteClickListener(array, id, prefs, isSerial, resol, but));
-                  ((TextView) InfoActivity.this.findViewById(R.id.desc4)).setText( "Производство: " + country + "\nЖанр: " + genre + "\nПродолжительность"+ (isSerial? " серии:" : ":") +"  "+ timl + (isSerial? "\nСтатус: " + (isFinish ? "Завершен" : "Выходит") : ""));
+                  favButton.setOnClickListener(new FavouriteClickListener(array, id, prefs, isSerial, resol, favButton));
+                  ((TextView) InfoActivity.this.findViewById(R.id.desc4)).setText( "Производство: " + country + "\nЖанр: " + genre + "\nПродолжительность"+ (isSerial? " серии:" : ":") +"  "+ durationText + (isSerial? "\nСтатус: " + (isFinish ? "Завершен" : "Выходит") : ""));
                   Link trailer = new Link();
                   // Starts empty, so without a trailer the link checks below find no match.
                   trailer.value = "";
 
                   try {
-                     String traile = filmObject.getJSONArray("trailers").getString(0);
-                     Intrinsics.checkNotNullExpressionValue(traile, "itemObj.getJSONArray(\"trailers\").getString(0)");
-                     trailer.value = traile;
+                     String trailerUrl = filmObject.getJSONArray("trailers").getString(0);
+                     Intrinsics.checkNotNullExpressionValue(trailerUrl, "itemObj.getJSONArray(\"trailers\").getString(0)");
+                     trailer.value = trailerUrl;
                      InfoActivity.this.findViewById(R.id.traimage).setOnClickListener(new EpisodeDownloadListener(trailer, InfoActivity.this, 0));
                   } catch (Exception ex) {
                      InfoActivity.this.findViewById(R.id.textView8).setVisibility(View.GONE);
@@ -229,22 +227,22 @@ final public class InfoActivity extends AppCompatActivity {
 
                   } catch (Exception e) {
                      if (trailer.value.contains("youtu.be") || trailer.value.contains("youtube")) {
-                        String traile = "";
+                        String videoId = "";
                         if (trailer.value.contains("youtu.be")) {
-                           traile = trailer.value.split("/")[3];
+                           videoId = trailer.value.split("/")[3];
                         } else {
-                           traile = trailer.value.split("=")[1];
+                           videoId = trailer.value.split("=")[1];
                         }
-                                Picasso.get().load( "https://img.youtube.com/vi/" + traile + "/maxresdefault.jpg").into(InfoActivity.this.findViewById(R.id.traimage),null);
+                                Picasso.get().load( "https://img.youtube.com/vi/" + videoId + "/maxresdefault.jpg").into(InfoActivity.this.findViewById(R.id.traimage),null);
                      }
                   }
 
-                  ((TextView) InfoActivity.this.findViewById(R.id.genre)).setText( prem + ", "+ country + ", " + genre);
+                  ((TextView) InfoActivity.this.findViewById(R.id.genre)).setText( year + ", "+ country + ", " + genre);
                   ((TextView) InfoActivity.this.findViewById(R.id.name)).setText( name);
                   ((TextView) InfoActivity.this.findViewById(R.id.enlish)).setText( engName);
-                  ((TextView) InfoActivity.this.findViewById(R.id.desc)).setText( desca);
+                  ((TextView) InfoActivity.this.findViewById(R.id.desc)).setText( description);
                   ((TextView) InfoActivity.this.findViewById(R.id.kp)).setText( rating.contains(".") ? rating : rating + ".0");
-                  ((TextView)InfoActivity.this.findViewById(R.id.imdb1)).setText( ratingi.contains(".") ? ratingi : ratingi + ".0");
+                  ((TextView)InfoActivity.this.findViewById(R.id.imdb1)).setText( imdbRating.contains(".") ? imdbRating : imdbRating + ".0");
                   // Switches to whole hours from 100 minutes, using integer division: 150 gives
                   // "2Ч" and 99 gives "99М".
                   int duration = filmObject.getInt("duration") / 60;
@@ -273,6 +271,6 @@ final public class InfoActivity extends AppCompatActivity {
             }
       }
       // Views are filled only when the callback runs; until then the progress bar stays visible.
-      FilmApi.INSTANCE.fetch( true,id.value, new FilmInfoCallback());
+      FilmApi.INSTANCE.fetch( true,filmId.value, new FilmInfoCallback());
    }
 }

@@ -24,8 +24,6 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import kotlinx.coroutines.Dispatchers;
-
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoginClickListener;
@@ -82,7 +80,6 @@ public final class LoginScreen extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == signInRequestCode) {
-            Object dispatcher = Dispatchers.getDefault();
             GoogleSignInAccount account;
             boolean success;
             // Build the sign-in result from what the Google sign-in screen returned

@@ -45,7 +45,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope,
         const val defaultCode=0
     }
 
-    private val appState=Coroutines.createScope()
+    private val scope=Coroutines.createScope()
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,9 +89,9 @@ class MainActivity : AppCompatActivity(), CoroutineScope,
                 )
 
 
-                val v= PreferenceStore(this)
+                val store= PreferenceStore(this)
 
-                if (v.getString("country") == null) {
+                if (store.getString("country") == null) {
                     Coroutines.launch(scope = this) {
                         withContext(Dispatchers.IO) {
                             val wm = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
@@ -111,13 +111,13 @@ class MainActivity : AppCompatActivity(), CoroutineScope,
                 }
                 // Until the terms are accepted, the alarm check is not launched. It also does not
                 // run in the same onCreate in which they are accepted, only on a later start.
-                if (!v.isDone()) {
-                    val adb = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+                if (!store.isDone()) {
+                    val dialog = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                         .setTitle("Условия использования")
                         .setMessage("Приложение является браузером информации, полученной из открытых ресурсов. Мы не храним, не передаем и не распространяем материалы. Разработчики не несут ответственность за скачанные вами данные. Если ваша интеллектуальная собственность была нарушена, следует обратиться к администрации ресурса, на котором находиться данная информация.\nПо всем вопросам: support@mail.example")
-                        .setPositiveButton("Понятно", AcceptListener(v))
+                        .setPositiveButton("Понятно", AcceptListener(store))
                         .setNegativeButton("Не согласен", DeclineListener.INSTANCE)
-                    adb.show()
+                    dialog.show()
                 } else {
                     // A failure to launch the alarm check is swallowed here, so it never reaches
                     // the outer catch and its error dialog.
@@ -173,13 +173,13 @@ class MainActivity : AppCompatActivity(), CoroutineScope,
                     findViewById<RecyclerView>(R.id.mrv5),
                     this
                 )
-            } catch (ee: Exception) {
-                val ad = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+            } catch (e: Exception) {
+                val dialog = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                     .setTitle("Произошла ошибка!")
-                    .setMessage(ee.message)
+                    .setMessage(e.message)
                     .setPositiveButton("OK", MainDialogListener(this,1))
                     .setNegativeButton("Закрыть", null)
-                ad.show()
+                dialog.show()
             }
         }
     }
@@ -199,10 +199,10 @@ class MainActivity : AppCompatActivity(), CoroutineScope,
     override fun onInitializationComplete() {
         // A size of 0 by 0 is passed as is. The banner is loaded before it is attached to the
         // RelativeLayout.
-        val unityView=BannerView(this, "Banner_Android", UnityBannerSize(0,0))
-        val frameLayout = findViewById<RelativeLayout>(R.id.appodealBannerView)
-        unityView.load()
-        frameLayout.addView(unityView)
+        val bannerView=BannerView(this, "Banner_Android", UnityBannerSize(0,0))
+        val layout = findViewById<RelativeLayout>(R.id.appodealBannerView)
+        bannerView.load()
+        layout.addView(bannerView)
     }
 
     /**
@@ -224,19 +224,19 @@ class MainActivity : AppCompatActivity(), CoroutineScope,
                 // Only an explicit false shows the pm text. A null state falls to the else branch
                 // with pm2 and PremiumListener.
                 if (SettingsHolder.isPremium(this) == false) {
-                    val ader = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+                    val dialog = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                         .setTitle("Поддержать проект")
                         .setMessage(getString(R.string.pm))
                         .setPositiveButton("Поддержать", MainDialogListener(this,0))
                         .setNegativeButton("Закрыть", null)
-                    ader.show()
+                    dialog.show()
                 } else {
-                    val ader = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+                    val dialog = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                         .setTitle("Поддержать проект")
                         .setMessage(getString(R.string.pm2))
                         .setPositiveButton("Поддержать", PremiumListener(this,1))
                         .setNegativeButton("Закрыть", null)
-                    ader.show()
+                    dialog.show()
                 }
             }
             R.id.fav -> {
@@ -260,9 +260,9 @@ class MainActivity : AppCompatActivity(), CoroutineScope,
     }
 
     /**
-     * Coroutines launched with scope = this run in the context of appState.
+     * Coroutines launched with scope = this run in the context of this activity's [scope].
      */
     override val coroutineContext: CoroutineContext
-        get() = appState.context
+        get() = scope.context
 
 }

@@ -41,11 +41,11 @@ public final class PodbActivity extends AppCompatActivity {
         // The banner is added unless the setting is exactly true; a null or false result both show
         // it.
         if (!Intrinsics.areEqual(SettingsHolder.isAdsDisabled(this), true)) {
-            BannerView bannerAdapter = new BannerView(this, "Banner_Android", new UnityBannerSize(0, 0));
+            BannerView bannerView = new BannerView(this, "Banner_Android", new UnityBannerSize(0, 0));
             RelativeLayout layout = findViewById(R.id.appodealBannerView);
             Intrinsics.checkNotNullExpressionValue(layout, "findViewById(R.id.appodealBannerView)");
-            bannerAdapter.load();
-            layout.addView(bannerAdapter);
+            bannerView.load();
+            layout.addView(bannerView);
         }
 
         ActionBar supportActionBar = getSupportActionBar();
@@ -63,11 +63,11 @@ public final class PodbActivity extends AppCompatActivity {
         ProgressBar progressBar = findViewById(R.id.progress_bar);
 
         FilmApi filmApi = FilmApi.INSTANCE;
-        String stringExtra = getIntent().getStringExtra("id");
+        String id = getIntent().getStringExtra("id");
         // The "id" extra is required; the check throws when it is missing.
-        Intrinsics.checkNotNull(stringExtra);
+        Intrinsics.checkNotNull(id);
 
-        filmApi.getFilm(stringExtra, new FilmCallback(progressBar, this, recyclerView));
+        filmApi.getFilm(id, new FilmCallback(progressBar, this, recyclerView));
     }
 
     @Override

@@ -47,9 +47,9 @@ class SearchActivity : AppCompatActivity() {
         if (SettingsHolder.isPremium(this) != true) {
             val unityBannerView =
                 BannerView(this, "Banner_Android", UnityBannerSize(0, 0))
-            val frameLayout = findViewById<RelativeLayout>(R.id.appodealBannerView)
+            val layout = findViewById<RelativeLayout>(R.id.appodealBannerView)
             unityBannerView.load()
-            frameLayout.addView(unityBannerView)
+            layout.addView(unityBannerView)
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<TextInputLayout>(R.id.textField).setEndIconOnClickListener(

@@ -57,31 +57,31 @@ public final class SerialActivity extends AppCompatActivity {
         ProgressBar progressBar = findViewById(R.id.progress_bar);
 
         IoScope ioScope = IoScope.INSTANCE;
-        String stringExtra = getIntent().getStringExtra("id");
+        String id = getIntent().getStringExtra("id");
         // Both "id" here and "name" in the menu handler must be present; the checks throw
         // otherwise.
-        Intrinsics.checkNotNull(stringExtra);
+        Intrinsics.checkNotNull(id);
 
         SerialCallback callback = new SerialCallback(this, progressBar, recyclerView);
         // The load is launched on IoScope; the callback receives this activity, the progress bar
         // and the list.
-        Coroutines.launch(ioScope, null, new SerialCoroutine(callback, stringExtra, null), 3);
+        Coroutines.launch(ioScope, null, new SerialCoroutine(callback, id, null), 3);
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        int intExtra = item.getItemId();
-        if (intExtra == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             onBackPressed();
         }
         // The anchor item opens TorrentActivity, which searches by the name passed here.
-        if (intExtra == R.id.anchor) {
+        if (itemId == R.id.anchor) {
             Intent intent = new Intent(getBaseContext(), TorrentActivity.class);
-            String stringExtra = getIntent().getStringExtra("name");
-            Intrinsics.checkNotNull(stringExtra);
+            String name = getIntent().getStringExtra("name");
+            Intrinsics.checkNotNull(name);
 
-            intent.putExtra("name", stringExtra);
+            intent.putExtra("name", name);
             startActivity(intent);
         }
         // true is returned for every item, so the menu event is always consumed here.

@@ -57,13 +57,13 @@ public final class TorrentActivity extends AppCompatActivity {
         ProgressBar progressBar = findViewById(R.id.progress_bar);
 
         IoScope ioScope = IoScope.INSTANCE;
-        String stringExtra = getIntent().getStringExtra("name");
+        String name = getIntent().getStringExtra("name");
         // The "name" extra is required; the check throws when it is missing.
-        Intrinsics.checkNotNull(stringExtra);
+        Intrinsics.checkNotNull(name);
 
         TorrentCallback callback = new TorrentCallback(this, progressBar, recyclerView);
         // One list is shared by the search and the error path, so onError gets whatever it holds.
-        ArrayList<Object> badToGoodList = new ArrayList<Object>();
+        ArrayList<Object> results = new ArrayList<Object>();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         Intrinsics.checkNotNullExpressionValue(preferences, "getDefaultSharedPreferences(appContext)");
         // An unset "rutor" key yields the default passed here.
@@ -72,10 +72,10 @@ public final class TorrentActivity extends AppCompatActivity {
         // This catch sees only exceptions thrown synchronously out of the launch call itself.
         try {
             Coroutines.launch(ioScope, null,
-                    new TorrentCoroutine(link, stringExtra, badToGoodList, callback, null), 3);
+                    new TorrentCoroutine(link, name, results, callback, null), 3);
         } catch (Exception e) {
             // Hand the (empty) list to the callback if the search could not be started
-            callback.onError(badToGoodList);
+            callback.onError(results);
         }
     }
 

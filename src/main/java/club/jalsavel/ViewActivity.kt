@@ -68,8 +68,8 @@ class ViewActivity : AppCompatActivity(), CoroutineScope {
                 )
                 // With no saved list this is an empty string, whose split gives one empty entry,
                 // so nothing counts as an ad.
-                val pred = prefs.getString("adlist", "")
-                val ads: List<String> = pred!!.split(",")
+                val adList = prefs.getString("adlist", "")
+                val ads: List<String> = adList!!.split(",")
                 var isAd = false
                 for (s in ads) {
                     // Doubled or trailing commas leave empty entries, and contains("") would match
@@ -134,13 +134,13 @@ class ViewActivity : AppCompatActivity(), CoroutineScope {
                 var actions = arrayOf<String>()
                 // Each of the first three entries is a source URL, or "n" when that source is
                 // absent.
-                val burl = intent.getStringExtra("players")!!.split(",")
+                val sources = intent.getStringExtra("players")!!.split(",")
                     .toTypedArray()
-                if (burl[0] != "n")
+                if (sources[0] != "n")
                     actions += "Collaps"
-                if (burl[1] != "n")
+                if (sources[1] != "n")
                     actions += "Kholobok"
-                if (burl[2] != "n")
+                if (sources[2] != "n")
                     actions += "VideoCDN"
                 val builder = AlertDialog.Builder(
                     this,
@@ -148,7 +148,7 @@ class ViewActivity : AppCompatActivity(), CoroutineScope {
                 )
                 builder.setTitle("Выберите источник")
                 builder.setItems(actions) { _, which ->
-                    webView.loadUrl(burl.filter { it != "n" }[which])
+                    webView.loadUrl(sources.filter { it != "n" }[which])
                 }
                 builder.show()
 
@@ -207,19 +207,19 @@ class ViewActivity : AppCompatActivity(), CoroutineScope {
         }
 
         @Suppress("DEPRECATION")
-        override fun onShowCustomView(paramView: View, paramCustomViewCallback: CustomViewCallback) {
+        override fun onShowCustomView(view: View, callback: CustomViewCallback) {
             // A second show request while a view is already shown closes the current one and does
             // not show the new view.
             if (customView != null) {
                 onHideCustomView()
                 return
             }
-            customView = paramView
+            customView = view
             // Current UI flags and orientation are saved before the full-screen flags are applied,
             // so onHideCustomView can restore them.
             originalUiVisibility = window.decorView.systemUiVisibility
             originalOrientation = requestedOrientation
-            customViewCallback = paramCustomViewCallback
+            customViewCallback = callback
             (window.decorView as FrameLayout).addView(customView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             window.decorView.systemUiVisibility = 3846
         }

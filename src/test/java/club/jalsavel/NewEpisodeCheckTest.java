@@ -24,7 +24,7 @@ public class NewEpisodeCheckTest extends AppTest {
         signIn();
         PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
         store.putList("fav", new ArrayList<>(Arrays.asList(favourites)));
-        for (int i = 0; i < stored.length; i += 2) store.putString2(stored[i], stored[i + 1]);
+        for (int i = 0; i < stored.length; i += 2) store.putString(stored[i], stored[i + 1]);
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Robolectric.buildActivity(MainActivity.class).setup();
         // the changed favourite is the last one read, so once it is posted the check is through
