@@ -9,11 +9,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import club.jalsavel.InfoActivity
 import club.jalsavel.R
 import com.squareup.picasso.Picasso
 
 /**
- * Binds FilmItem rows to the recycler layout. A tap opens the episode screen only for TV_SERIES
+ * Binds FilmItem rows to the recycler layout. A tap opens the film screen only for TV_SERIES
  * items.
  */
 class FilmAdapter(val context: Context, val listRecyclerItem: List<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -66,7 +67,7 @@ class FilmAdapter(val context: Context, val listRecyclerItem: List<Any>) : Recyc
 
                 }
                 ItemType.TV_SERIES ->{
-                    val intent = Intent(context, EpisodesActivity::class.java).apply {
+                    val intent = Intent(context, InfoActivity::class.java).apply {
                         putExtra("id", item.id)
                     }
                     // Needed because startActivity from a non-Activity context such as the

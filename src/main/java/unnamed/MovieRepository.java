@@ -52,10 +52,10 @@ public final class MovieRepository implements CoroutineScope {
       Coroutines.launch(api, FilmApi.ioContext, new CategoryLoadTask(callback, url, null), 2);
    }
 
-   public final void loadPodcasts(RecyclerView recyclerView, Context context) {
+   public final void loadCollections(RecyclerView recyclerView, Context context) {
       FilmApi api = FilmApi.INSTANCE;
-      PodcastsResultHandler handler = new PodcastsResultHandler(recyclerView, context);
-      Coroutines.launch(api, FilmApi.ioContext, new PodcastsLoadTask(handler, "https://films-catalog.example/podb2.json", null), 2);
+      CollectionsResultHandler handler = new CollectionsResultHandler(recyclerView, context);
+      Coroutines.launch(api, FilmApi.ioContext, new CollectionsLoadTask(handler, "https://films-catalog.example/podb2.json", null), 2);
    }
 
    public final void showFrames(JSONArray response, RecyclerView recyclerView, Context context) throws JSONException {

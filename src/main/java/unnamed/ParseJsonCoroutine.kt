@@ -23,6 +23,6 @@ internal suspend fun parseJsonCoroutine(json: String, type: Int, recyclerView: R
 
     // The adapter is attached on the main thread
     withContext(Dispatchers.Main) {
-        applyAdapterCoroutine(recyclerView, context, items)
+        applyAdapter(recyclerView, context, items)
     }
 }

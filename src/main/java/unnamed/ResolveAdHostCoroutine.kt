@@ -9,6 +9,6 @@ internal suspend fun resolveAdHostCoroutine(context: Context, adBlockListener: (
     // Throws UnknownHostException if resolution fails; the listener is then never called.
     val adBlockCheck = InetAddress.getByName("m.admob.com").hostAddress!!
     withContext(Dispatchers.Main) {
-        notifyAdBlockCoroutine(context, adBlockListener, adBlockCheck)
+        notifyAdBlock(context, adBlockListener, adBlockCheck)
     }
 }

@@ -169,7 +169,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope,
                     this
                 )
 
-                MovieRepository.INSTANCE.loadPodcasts(
+                MovieRepository.INSTANCE.loadCollections(
                     findViewById<RecyclerView>(R.id.mrv5),
                     this
                 )

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 
-internal fun notifyAdBlockCoroutine(context: Context, adBlockListener: (Boolean) -> Unit, adBlockCheck: String) {
+internal fun notifyAdBlock(context: Context, adBlockListener: (Boolean) -> Unit, adBlockCheck: String) {
     // An enabled proxy always reports no ad blocking, whatever the lookup returned.
     if (SettingsHolder.isProxyEnabled(context) == true) {
         adBlockListener(false)

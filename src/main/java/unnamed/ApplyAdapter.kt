@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Must run on the main thread; each call replaces the view and adapter stored in MovieRepository.
  */
-internal fun applyAdapterCoroutine(recyclerView: RecyclerView, context: Context, items: List<MovieItem>) {
+internal fun applyAdapter(recyclerView: RecyclerView, context: Context, items: List<MovieItem>) {
     MovieRepository.lastRecyclerView = recyclerView
     recyclerView.setHasFixedSize(true)
     MovieRepository.lastRecyclerView!!.layoutManager =
