@@ -41,11 +41,9 @@ class EpisodeAdapter(val context: Context, val episodes: List<Any>) : RecyclerVi
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewHolder
         val episode = episodes[position] as Episode
-        val ctx: Context = context
-
 
         // Watched keys are read from preferences again on every bind.
-        val prefs = PreferenceStore(ctx)
+        val prefs = PreferenceStore(context)
         val watched = prefs.getList("watched")
         // episodeNumber is zero-based here: 0 is shown as "1 эпизод".
         viewHolder.name.text = "${(episode.episodeNumber.toInt() + 1)} эпизод"

@@ -85,13 +85,9 @@ public final class FilmListCallback extends Lambda implements Callback {
                 RecyclerView view = this.activity.recyclerView;
                 Intrinsics.checkNotNull(view);
                 view.setHasFixedSize(true);
-                this.activity.layoutManager = new LinearLayoutManager(this.activity, 1, false);
-                view = this.activity.recyclerView;
-                Intrinsics.checkNotNull(view);
+                this.activity.layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
                 view.setLayoutManager(this.activity.layoutManager);
                 activity.adapter = new FilmAdapter(this.activity, this.activity.items);
-                view = this.activity.recyclerView;
-                Intrinsics.checkNotNull(view);
                 view.setAdapter(this.activity.adapter);
 
                 progressBar.setVisibility(View.GONE);

@@ -30,14 +30,12 @@ public final class MovieRepository implements CoroutineScope {
    }
 
    public final void loadFeatured(ConstraintLayout parent, RecyclerView recyclerView, ProgressBar progressBar, TextView errorText, Context context) {
-      FilmApi api = FilmApi.INSTANCE;
       FeaturedLoadHandler handler = new FeaturedLoadHandler(errorText, progressBar, parent, context, recyclerView);
-      Coroutines.launch(api, null, new FeaturedLoadTask(handler, null), 3);
+      Coroutines.launch(FilmApi.INSTANCE, null, new FeaturedLoadTask(handler, null), 3);
    }
 
    @SuppressLint({"NewApi"})
    public final void loadCategory(ConstraintLayout parent, int position, RecyclerView recyclerView, ProgressBar progressBar, TextView errorText, Context context) {
-      FilmApi api = FilmApi.INSTANCE;
       CategoryCallback callback = new CategoryCallback(context, recyclerView);
       // Category tabs map either to API endpoints or to static list files.
       String url = position != 0
@@ -49,13 +47,12 @@ public final class MovieRepository implements CoroutineScope {
               : FilmApi.BASE_URL + "/getPopular" + FilmApi.apiKeyParam
               : "https://films-catalog.example/noww.json"
               : FilmApi.BASE_URL + "/getNew" + FilmApi.apiKeyParam;
-      Coroutines.launch(api, FilmApi.ioContext, new CategoryLoadTask(callback, url, null), 2);
+      Coroutines.launch(FilmApi.INSTANCE, FilmApi.ioContext, new CategoryLoadTask(callback, url, null), 2);
    }
 
    public final void loadCollections(RecyclerView recyclerView, Context context) {
-      FilmApi api = FilmApi.INSTANCE;
       CollectionsResultHandler handler = new CollectionsResultHandler(recyclerView, context);
-      Coroutines.launch(api, FilmApi.ioContext, new CollectionsLoadTask(handler, "https://films-catalog.example/podb2.json", null), 2);
+      Coroutines.launch(FilmApi.INSTANCE, FilmApi.ioContext, new CollectionsLoadTask(handler, "https://films-catalog.example/podb2.json", null), 2);
    }
 
    public final void showFrames(JSONArray response, RecyclerView recyclerView, Context context) throws JSONException {

@@ -17,7 +17,7 @@ public final class Global extends Application {
 	@Override
    public final void onCreate() {
       super.onCreate();
-        Picasso.Builder builder = (new Picasso.Builder(this));
+        Picasso.Builder builder = new Picasso.Builder(this);
         // Integer.MAX_VALUE is the largest int, so the cache limit is as high as this parameter
         // allows.
         OkHttp3Downloader downloader = new OkHttp3Downloader(CacheDirectory.getDirectory(this), Integer.MAX_VALUE);

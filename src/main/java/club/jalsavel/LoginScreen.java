@@ -21,9 +21,6 @@ import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 
-import java.util.Objects;
-import java.util.concurrent.Executor;
-
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoginClickListener;
@@ -100,7 +97,7 @@ public final class LoginScreen extends AppCompatActivity {
                     googleSignInResult = new GoogleSignInResult(signedInAccount, Status.RESULT_SUCCESS);
                 }
             }
-            Task<GoogleSignInAccount> task = null;
+            Task<GoogleSignInAccount> task;
             account = googleSignInResult.getSignInAccount();
             success = googleSignInResult.getStatus().isSuccess();
 
@@ -120,16 +117,12 @@ public final class LoginScreen extends AppCompatActivity {
             try {
                 account = task.getResult(ApiException.class);
                 if (account != null) {
-                    Executor taskExecutor;
-
                     AuthCredential credentials = GoogleAuthProvider.getCredential(account.getIdToken(), (String) null);
                     Task authTask = auth.signInWithCredential(credentials);
                     SignInCompleteListener listener = new SignInCompleteListener(this, account);
 
                     // Deliver the Firebase sign-in result on the main thread
-                    Objects.requireNonNull(authTask);
-                    taskExecutor = TaskExecutors.MAIN_THREAD;
-                    authTask.addOnCompleteListener(taskExecutor, listener);
+                    authTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
                 }
             } catch (ApiException e) {
                 // Sign-in errors are only logged; nothing is shown to the user and the screen
