@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import club.jalsavel.FileActivity;
@@ -10,14 +11,14 @@ import club.jalsavel.InfoActivity;
 import club.jalsavel.R;
 import club.jalsavel.SerialActivity;
 
-public final class AdBlockCheckCallback extends Lambda implements Callback {
+public final class AdBlockCheckCallback extends Lambda implements Function1 {
     public final boolean isSerial;
     public final InfoActivity activity;
     public final String itemId;
     public final String itemName;
 
     @Override
-    public final Object onResult(Object result) {
+    public final Object invoke(Object result) {
         // The result must be a Boolean. True shows the ad blocker dialog. False opens the file or
         // serial screen with id and name extras.
         if (!((Boolean) result).booleanValue()) {

@@ -18,13 +18,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns the favourites response, a JSON array string, into FilmItem rows in the activity's list
  * and shows them.
  */
-public final class FavoritesListCallback extends Lambda implements Callback {
+public final class FavoritesListCallback extends Lambda implements Function1 {
     public final ProgressBar progressBar;
     public final FavActivity activity;
     public final RecyclerView recyclerView;
@@ -37,7 +38,7 @@ public final class FavoritesListCallback extends Lambda implements Callback {
     }
 
     @Override
-    public final Object onResult(Object response) {
+    public final Object invoke(Object response) {
         try {
             // A malformed string or any missing key throws JSONException, which is rethrown
             // unchanged below.

@@ -32,19 +32,19 @@ object FilmApi : CoroutineScope {
 	 */
 	override val coroutineContext get() = scope.coroutineContext
 
-	fun getFilm(id: String, callback: Callback<String?, Any?>) {
+	fun getFilm(id: String, callback: (String?) -> Any?) {
 		val url = BASE_URL + "/getFilm" + apiKeyParam + "&id=" + id
 		launch(errorHandler) {
 			// Any failure is reported to the callback as the string "null".
 			try {
 				fetchJson(url, callback)
 			} catch (e: Exception) {
-				callback.onResult("null")
+				callback("null")
 			}
 		}
 	}
 
-	fun fetch(isFilm: Boolean, query: String, callback: Callback<String?, Any?>) {
+	fun fetch(isFilm: Boolean, query: String, callback: (String?) -> Any?) {
 		val base = if (isFilm) {
 			// When isFilm is true, the query is sent as a film id rather than as search text.
 			BASE_URL + "/getFilm" + apiKeyParam + "&id=" + query
@@ -56,13 +56,13 @@ object FilmApi : CoroutineScope {
 			try {
 				fetchJson(base, callback)
 			} catch (e: Exception) {
-				callback.onResult("null")
+				callback("null")
 			}
 		}
 	}
 
 	// Loads the "results" array on the IO dispatcher and hands it to the callback on the main thread.
-	private suspend fun fetchJson(url: String, callback: Callback<String?, Any?>) {
+	private suspend fun fetchJson(url: String, callback: (String?) -> Any?) {
 		withContext(Dispatchers.IO) {
 			val bytes = URL(url).readBytes()
 			val json = bytes.decodeToString()
@@ -70,7 +70,7 @@ object FilmApi : CoroutineScope {
 			// receives null.
 			val results = JSONObject(json).optJSONArray("results")?.toString()
 			withContext(Dispatchers.Main) {
-				callback.onResult(results)
+				callback(results)
 			}
 		}
 	}

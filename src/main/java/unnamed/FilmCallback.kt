@@ -11,8 +11,8 @@ import java.time.format.DateTimeFormatter
 import org.json.JSONArray
 
 /** Shows a collection's films as film rows. */
-class FilmCallback(val progressBar: ProgressBar, val activity: PodbActivity, val recyclerView: RecyclerView) : Callback<String?, Unit> {
-    override fun onResult(arg: String?) {
+class FilmCallback(val progressBar: ProgressBar, val activity: PodbActivity, val recyclerView: RecyclerView) : (String?) -> Unit {
+    override fun invoke(arg: String?) {
         val films = JSONArray(arg)
         for (i in 0 until films.length()) {
             val film = films.getJSONObject(i)

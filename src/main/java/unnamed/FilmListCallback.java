@@ -19,14 +19,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class FilmListCallback extends Lambda implements Callback {
+public final class FilmListCallback extends Lambda implements Function1 {
 
 
 
     @Override
-    public final Object onResult(Object response) {
+    public final Object invoke(Object response) {
         try {
             String jsonArrayString = (String) response;
             JSONArray jsonArray = new JSONArray(jsonArrayString);

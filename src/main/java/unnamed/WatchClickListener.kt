@@ -20,7 +20,7 @@ class WatchClickListener(
         history.add(0, id)
         store.putList("history", history)
         FilmApi.launch(FilmApi.errorHandler) {
-            adBlockCheckCoroutine(activity) { blocked -> AdBlockCheckCallback(isSerial, activity, id, name).onResult(blocked) }
+            adBlockCheckCoroutine(activity) { blocked -> AdBlockCheckCallback(isSerial, activity, id, name).invoke(blocked) }
         }
     }
 }

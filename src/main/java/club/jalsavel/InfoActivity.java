@@ -27,11 +27,11 @@ import org.json.JSONObject;
 import com.squareup.picasso.Picasso;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import unnamed.BackClickListener;
 import androidx.appcompat.app.AppCompatActivity;
-import unnamed.Callback;
 import unnamed.EpisodeDownloadListener;
 import unnamed.FavouriteClickListener;
 import unnamed.FilmApi;
@@ -84,9 +84,9 @@ final public class InfoActivity extends AppCompatActivity {
          filmId.value = String.valueOf(this.getIntent().getStringExtra("id"));
       }
       // Fills the screen from the film JSON returned by the API
-      final class FilmInfoCallback extends Lambda implements Callback {
+      final class FilmInfoCallback extends Lambda implements Function1 {
                @Override
-            public final Object onResult(Object result) {
+            public final Object invoke(Object result) {
                String data = (String)result;
                try {
                   // Only the first array element is used; an empty array throws.

@@ -20,7 +20,6 @@ import java.time.format.DateTimeFormatter
 import org.json.JSONArray
 import androidx.appcompat.app.AppCompatActivity
 import kotlin.jvm.internal.Lambda
-import unnamed.Callback
 import unnamed.EditorActionListener
 import unnamed.FilmAdapter
 import unnamed.FilmApi
@@ -87,8 +86,8 @@ class SearchActivity : AppCompatActivity() {
     }
 
     class SearchResultHandler(private val pb:ProgressBar,private val activity:SearchActivity,private val ti:TextInputLayout,private val ed:EditText,private val rv:RecyclerView,private val search:String):
-        Lambda<Unit>(1), Callback<Any?, Unit>{
-        override fun onResult(arg: Any?) {
+        Lambda<Unit>(1), (Any?) -> Unit {
+        override fun invoke(arg: Any?) {
             // The argument must be a String holding a JSON array, or "null" for a failed search,
             // which is shown like one without hits. Anything else makes the cast or the parse throw.
             val jsonArray = if (arg == "null") JSONArray() else JSONArray(arg as String)

@@ -156,7 +156,7 @@ public class FilmScreenTest extends AppTest {
     public void blockedAdHostShowsTheDialogUnlessProxied() {
         InfoActivity a = film("301");
         AdBlockCheckCallback check = new AdBlockCheckCallback(false, a, "301", "Тёмный лес");
-        NotifyAdBlockKt.notifyAdBlock(a, blocked -> { check.onResult(blocked); return Unit.INSTANCE; }, "0.0.0.0");
+        NotifyAdBlockKt.notifyAdBlock(a, blocked -> { check.invoke(blocked); return Unit.INSTANCE; }, "0.0.0.0");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(a.getString(R.string.ad), shadowOf(dialog).getMessage().toString());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -166,7 +166,7 @@ public class FilmScreenTest extends AppTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 
         prefs().edit().putBoolean("proxy", true).apply();
-        NotifyAdBlockKt.notifyAdBlock(a, blocked -> { check.onResult(blocked); return Unit.INSTANCE; }, "0.0.0.0");
+        NotifyAdBlockKt.notifyAdBlock(a, blocked -> { check.invoke(blocked); return Unit.INSTANCE; }, "0.0.0.0");
         assertEquals(FileActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -69,7 +69,7 @@ public class SearchTest extends AppTest {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.my_recycler_view);
         new SearchActivity.SearchResultHandler(a.findViewById(R.id.progress_bar), a, a.findViewById(R.id.textField), a.findViewById(R.id.ed), rv, "тишина")
-                .onResult("[{\"id\":305,\"ru_name\":\"Тишина\",\"name\":\"Silence\",\"genres\":[],\"countries\":[],"
+                .invoke("[{\"id\":305,\"ru_name\":\"Тишина\",\"name\":\"Silence\",\"genres\":[],\"countries\":[],"
                         + "\"premiere\":1561939200,\"ratings\":{\"kinopoisk\":{\"rating\":\"6.1\"}}}]");
         waitFor(() -> rv.getChildCount() == 1);
         assertEquals("Тишина", ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString());
