@@ -33,7 +33,6 @@ import unnamed.Notifier
 import unnamed.NetworkInit
 import unnamed.PreferenceStore
 import unnamed.PremiumListener
-import unnamed.ScopeHolder
 import unnamed.SettingsHolder
 import unnamed.MainDialogListener
 
